@@ -1,0 +1,295 @@
+package app.syrator.school.student.activity.home.page;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.syrator.school.common.constant.SystemUtils;
+import app.syrator.school.common.entity.AppDefaultListEntity;
+import app.syrator.school.common.entity.AppHomeIndexEntity;
+import app.syrator.school.common.util.JSONHelper;
+import app.syrator.school.common.util.OkHttp3Utlis;
+import app.syrator.school.common.util.TimeTools;
+import app.syrator.school.student.R;
+import app.syrator.school.student.adapter.home.index.AppAdapterCallBack;
+import app.syrator.school.student.adapter.home.index.AppCommonRecyclerAdapter;
+import app.syrator.school.student.adapter.home.index.NewsView;
+
+import com.elvishew.xlog.XLog;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public class IndexView {
+    private Activity activity;
+    /* *
+     * 视图类
+     * */
+    private View view;
+    private RecyclerView app_common_list;
+    private SmartRefreshLayout app_common_refreshLayout;
+    private TextView app_home_index_title_week_tv, app_home_index_title_date_tv;
+    private List<AppDefaultListEntity> list;
+    private AppCommonRecyclerAdapter appCommonRecyclerAdapter;
+
+    public IndexView(Activity activity) {
+        this.activity = activity;
+    }
+
+    private AppAdapterCallBack appAdapterCallBack = new AppAdapterCallBack() {
+
+
+        @Override
+        public void success(final int msg, String info, String type, final int position) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (NewsView.class.getName().equals(type)) {
+                        list.get(position).getAppHomeIndexEntity().getData().getMsg3().get(msg)
+                                .setStatus("1");
+                        appCommonRecyclerAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void faile(int status, final String msg, String type, int position) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    };
+
+    private OnRefreshListener onRefreshListener = new OnRefreshListener() {
+        @Override
+        public void onRefresh(RefreshLayout refreshlayout) {
+            setOnRefresh();
+        }
+    };
+    /*刷新*/
+    private Handler handlerRefresh = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                updateListData();//执行加载，会有网络申请
+            }
+        }
+    };
+
+    /*分页加载*/
+    private Handler handlerLoadMore = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                addListData();
+            }
+        }
+    };
+
+    public View getView() {
+        if (view == null) {
+            initView();
+        }
+        return view;
+    }
+
+    public void initView() {
+        view = activity.getLayoutInflater().inflate(R.layout.app_home_index_layout, null);
+        app_common_refreshLayout = view.findViewById(R.id.app_common_refreshLayout);
+        app_common_list = view.findViewById(R.id.app_common_list);
+        app_home_index_title_week_tv = view.findViewById(R.id.app_home_index_title_week_tv);
+        app_home_index_title_date_tv = view.findViewById(R.id.app_home_index_title_date_tv);
+        app_common_refreshLayout.setRefreshHeader(new MaterialHeader(activity));
+        app_common_refreshLayout
+                .setOnRefreshListener(onRefreshListener);
+        app_home_index_title_date_tv.setText(TimeTools.getDayByWeekForCN() + "\n" + TimeTools.getSystemDateTime("yyyy.MM.dd", new Date()));
+        LinearLayoutManager manager = new LinearLayoutManager(activity);
+        manager.setRecycleChildrenOnDetach(true);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+
+        app_common_list.setLayoutManager(manager);
+        loadCacheData();
+        app_common_refreshLayout.autoRefresh();
+    }
+
+    private void bindView(String data) {
+        //创建空数组
+        list = new ArrayList<>();
+        /*将json转换成实体*/
+        final AppHomeIndexEntity appHomeIndexEntity = JSONHelper.getObject(data, AppHomeIndexEntity.class);
+        AppDefaultListEntity json1 = new AppDefaultListEntity();
+        AppDefaultListEntity json2 = new AppDefaultListEntity();
+        AppDefaultListEntity json3 = new AppDefaultListEntity();
+        AppDefaultListEntity json5 = new AppDefaultListEntity();
+        AppDefaultListEntity json7 = new AppDefaultListEntity();
+        json1.setId("1");
+        json1.setName("焦点图");
+        json1.setType("1");
+        json1.setAppHomeIndexEntity(appHomeIndexEntity);
+
+        json2.setId("3");
+        json2.setName("通知");
+        json2.setType("3");
+        json2.setAppHomeIndexEntity(appHomeIndexEntity);
+
+        json3.setId("5");
+        json3.setName("待办");
+        json3.setType("5");
+        json3.setAppHomeIndexEntity(appHomeIndexEntity);
+
+
+        json5.setId("7");
+        json5.setName("规章制度");
+        json5.setType("7");
+        json5.setAppHomeIndexEntity(appHomeIndexEntity);
+
+
+        try {
+            if (json1.getAppHomeIndexEntity().getData().getBannerlist().size() != 0) {
+                list.add(json1);
+            } else {
+                list.add(json1);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (json2.getAppHomeIndexEntity().getData().getMsg1().size() != 0) {
+                list.add(json2);
+            } else {
+                list.add(json2);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (json3.getAppHomeIndexEntity().getData().getMsg2().size() != 0) {
+                list.add(json3);
+            } else {
+                list.add(json3);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (json5.getAppHomeIndexEntity().getData().getMsg3().size() != 0) {
+                list.add(json5);
+            } else {
+                list.add(json5);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        appCommonRecyclerAdapter = new AppCommonRecyclerAdapter(activity, list, appAdapterCallBack);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                app_common_list.setAdapter(appCommonRecyclerAdapter);
+                appCommonRecyclerAdapter.notifyDataSetChanged();
+                app_home_index_title_week_tv.setText(appHomeIndexEntity.getData().getWeek());
+            }
+        });
+    }
+
+    public void setOnRefresh() {
+        //延迟100毫秒后刷新
+        handlerRefresh.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.what = 1;
+                handlerRefresh.sendMessage(message);
+            }
+        }, 100);
+    }
+
+    public void onLoadMore() {
+        handlerLoadMore.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.what = 1;
+                handlerLoadMore.sendMessage(message);
+            }
+        }, 100);
+    }
+
+
+    public void onDestroy() {
+    }
+
+    /**
+     * 加载缓存数据
+     */
+    private void loadCacheData() {
+        try {
+            String cacheData = SystemUtils.getSharedPreferences(activity, IndexView.class.getName());
+            if (!TextUtils.isEmpty(cacheData)) {
+                bindView(cacheData);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void updateListData() {
+        /*加载网络数据*/
+        Map<String, String> params = new HashMap<>();
+        params.put("servicecode", "ST002001002000");
+        params.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", null, params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                app_common_refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    String data = response.body().string();
+                    XLog.e(data);
+                    bindView(data);
+                    app_common_refreshLayout.finishRefresh();
+                    SystemUtils.setSharedPreferences(activity, IndexView.class.getName(), data);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+    }
+
+
+    private void addListData() {
+        app_common_refreshLayout.finishRefresh();
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package app.syrator.school.student.activity.user;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.syrator.school.student.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class UserClassAcitvity_ViewBinding implements Unbinder {
+  private UserClassAcitvity target;
+
+  public UserClassAcitvity_ViewBinding(UserClassAcitvity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public UserClassAcitvity_ViewBinding(UserClassAcitvity target, View source) {
+    this.target = target;
+
+    target.app_common_head_tv_title = Utils.findRequiredViewAsType(source, R.id.app_common_head_tv_title, "field 'app_common_head_tv_title'", TextView.class);
+    target.app_common_refreshLayout = Utils.findRequiredViewAsType(source, R.id.app_common_refreshLayout, "field 'app_common_refreshLayout'", SmartRefreshLayout.class);
+    target.app_common_list = Utils.findRequiredViewAsType(source, R.id.app_common_list, "field 'app_common_list'", RecyclerView.class);
+    target.app_user_class_name_tv = Utils.findRequiredViewAsType(source, R.id.app_user_class_name_tv, "field 'app_user_class_name_tv'", TextView.class);
+    target.app_user_class_content_tv = Utils.findRequiredViewAsType(source, R.id.app_user_class_content_tv, "field 'app_user_class_content_tv'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UserClassAcitvity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.app_common_head_tv_title = null;
+    target.app_common_refreshLayout = null;
+    target.app_common_list = null;
+    target.app_user_class_name_tv = null;
+    target.app_user_class_content_tv = null;
+  }
+}

@@ -1,0 +1,384 @@
+package app.syrator.school.student.activity.user;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.syrator.school.common.constant.SystemUtils;
+import app.syrator.school.common.entity.AppBaseEntity;
+import app.syrator.school.common.entity.AppUserFamilyAddTypeEntity;
+import app.syrator.school.common.util.JSONHelper;
+import app.syrator.school.common.util.OkHttp3Utlis;
+import app.syrator.school.student.R;
+import app.syrator.school.student.base.CustomBaseActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.elvishew.xlog.XLog;
+import com.ycuwq.datepicker.date.DatePicker;
+import com.zyao89.view.zloading.ZLoadingDialog;
+import com.zyao89.view.zloading.Z_TYPE;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * 修改家属信息
+ */
+
+public class UserFamilyUpdateAcitvity extends CustomBaseActivity {
+
+    private AppUserFamilyAddTypeEntity appUserFamilyAddTypeEntity;
+
+    @BindView(R.id.app_common_head_tv_title)
+    TextView app_common_head_tv_title;
+
+    @BindView(R.id.app_user_family_job_type)
+    Spinner app_user_family_job_type;
+
+    @BindView(R.id.app_user_family_add_work_type)
+    Spinner app_user_family_add_work_type;
+
+    @BindView(R.id.app_user_family_add_type_edt)
+    EditText app_user_family_add_type_edt;
+
+    @BindView(R.id.app_user_family_add_name_edt)
+    EditText app_user_family_add_name_edt;
+
+    @BindView(R.id.app_user_family_add_tel_edt)
+    EditText app_user_family_add_tel_edt;
+
+    @BindView(R.id.app_user_family_add_job_edt)
+    EditText app_user_family_add_job_edt;
+
+    @BindView(R.id.app_user_family_add_addr_edt)
+    EditText app_user_family_add_addr_edt;
+
+    @BindView(R.id.app_user_family_add_btn)
+    Button app_user_family_add_btn;
+
+    @BindView(R.id.app_common_time_picker)
+    DatePicker app_common_time_picker;
+
+    @BindView(R.id.app_common_date_picker_layout)
+    LinearLayout app_common_date_picker_layout;
+
+    @BindView(R.id.app_common_time_picker_ok_btn)
+    TextView app_common_time_picker_ok_btn;
+
+    @BindView(R.id.app_common_time_picker_cancel_btn)
+    TextView app_common_time_picker_cancel_btn;
+
+
+    private ZLoadingDialog dialog;
+    private String[] FAMILY_JOB_TYPE;
+    private String[] FAMILY_WORK_TYPE = {"否", "是"};
+
+    private int SELECT_INDEX_FAMILY_JOB_TYPE = 0;
+    private int SELECT_INDEX_FAMILY_WORK_TYPE = 0;
+
+    private ArrayAdapter spinnerAdapter1;
+    private ArrayAdapter spinnerAdapter3;//在家就业
+    private ArrayAdapter spinnerAdapter2;//职业类别
+
+    private String ITEM_ID = "";
+
+    private String ITEM_VALUE_1 = "";
+    private String ITEM_VALUE_2 = "";
+    private String ITEM_VALUE_3 = "";
+    private String ITEM_VALUE_4 = "";
+    private String ITEM_VALUE_5 = "";
+    private String ITEM_VALUE_6 = "";
+    private String ITEM_VALUE_7 = "";
+    private String ITEM_VALUE_8 = "";
+    private String ITEM_VALUE_9 = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.app_user_family_add_layout);
+        ButterKnife.bind(this);
+        initView();
+    }
+
+    private void initView() {
+        app_common_head_tv_title.setText("修改家属");
+        ITEM_ID = getIntent().getStringExtra("ITEM_ID");
+        ITEM_VALUE_1 = getIntent().getStringExtra("ITEM_VALUE_1");
+        ITEM_VALUE_2 = getIntent().getStringExtra("ITEM_VALUE_2");
+        ITEM_VALUE_3 = getIntent().getStringExtra("ITEM_VALUE_3");
+        ITEM_VALUE_4 = getIntent().getStringExtra("ITEM_VALUE_4");
+        ITEM_VALUE_5 = getIntent().getStringExtra("ITEM_VALUE_5");
+        ITEM_VALUE_9 = getIntent().getStringExtra("ITEM_VALUE_6");
+
+        ITEM_VALUE_6 = getIntent().getStringExtra("ITEM_VALUE_SELECT_1");
+        ITEM_VALUE_7 = getIntent().getStringExtra("ITEM_VALUE_SELECT_2");
+        ITEM_VALUE_8 = getIntent().getStringExtra("ITEM_VALUE_SELECT_3");
+        app_user_family_add_name_edt.setText(ITEM_VALUE_1);
+        app_user_family_add_tel_edt.setText(ITEM_VALUE_2);
+        app_user_family_add_addr_edt.setText(ITEM_VALUE_3);
+        app_user_family_add_job_edt.setText(ITEM_VALUE_4);
+        app_user_family_add_type_edt.setText(ITEM_VALUE_9);
+        app_user_family_add_btn.setText("修改");
+        getTypeData();
+    }
+
+    /**
+     * 渲染ui
+     */
+    private void bindView(String json) {
+        appUserFamilyAddTypeEntity = JSONHelper.getObject(json, AppUserFamilyAddTypeEntity.class);
+        if (appUserFamilyAddTypeEntity == null) {
+            return;
+        }
+        if (!appUserFamilyAddTypeEntity.getSuccess().equals("true")) {
+            SystemUtils.showToast(this, appUserFamilyAddTypeEntity.getMsg());
+            finish();
+            return;
+        }
+        FAMILY_JOB_TYPE = new String[appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().size()];
+        app_user_family_job_type.post(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().size(); i++) {
+                    FAMILY_JOB_TYPE[i] = appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().get(i).getItemvalue();
+                }
+                spinnerAdapter2 = new ArrayAdapter(UserFamilyUpdateAcitvity.this, android.R.layout.simple_spinner_dropdown_item, FAMILY_JOB_TYPE);
+                app_user_family_job_type.setAdapter(spinnerAdapter2);
+            }
+        });
+        app_user_family_add_work_type.post(new Runnable() {
+            @Override
+            public void run() {
+                spinnerAdapter3 = new ArrayAdapter(UserFamilyUpdateAcitvity.this, android.R.layout.simple_spinner_dropdown_item, FAMILY_WORK_TYPE);
+                app_user_family_add_work_type.setAdapter(spinnerAdapter3);
+            }
+        });
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().size(); i++) {
+                    if (ITEM_VALUE_7.equals(appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().get(i).getItemvalue())) {
+                        SELECT_INDEX_FAMILY_JOB_TYPE = i;
+                    }
+                }
+                if (ITEM_VALUE_8 != null) {
+                    SELECT_INDEX_FAMILY_WORK_TYPE = Integer.parseInt(ITEM_VALUE_8);
+                }
+                app_user_family_job_type.setSelection(SELECT_INDEX_FAMILY_JOB_TYPE);
+                app_user_family_add_work_type.setSelection(SELECT_INDEX_FAMILY_WORK_TYPE);
+                app_user_family_job_type.setOnItemSelectedListener(onItemSelectedListener2);
+                app_user_family_add_work_type.setOnItemSelectedListener(onItemSelectedListener3);
+                app_user_family_add_btn.setOnClickListener(addClickListener);
+
+            }
+        });
+    }
+
+    private View.OnClickListener showPickClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            app_common_date_picker_layout.setVisibility(View.VISIBLE);
+        }
+    };
+
+    private View.OnClickListener closePickClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            app_common_date_picker_layout.setVisibility(View.GONE);
+        }
+    };
+    private View.OnClickListener addClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (app_user_family_add_type_edt.getText().toString().length() == 0) {
+                SystemUtils.showToast(UserFamilyUpdateAcitvity.this, "请输入关系");
+                return;
+            }
+            if (app_user_family_add_name_edt.getText().toString().length() == 0) {
+                SystemUtils.showToast(UserFamilyUpdateAcitvity.this, "请输入姓名");
+                return;
+            }
+            if (app_user_family_add_tel_edt.getText().toString().length() == 0) {
+                SystemUtils.showToast(UserFamilyUpdateAcitvity.this, "请输入电话号码");
+                return;
+            }
+            if (app_user_family_add_job_edt.getText().toString().length() == 0) {
+                SystemUtils.showToast(UserFamilyUpdateAcitvity.this, "请输入身份证号码");
+                return;
+            }
+            if (app_user_family_add_addr_edt.getText().toString().length() == 0) {
+                SystemUtils.showToast(UserFamilyUpdateAcitvity.this, "请输入住址");
+                return;
+            }
+            addData();
+        }
+    };
+
+    /**
+     * 职业类型切换2
+     */
+    private AdapterView.OnItemSelectedListener onItemSelectedListener2 = new AdapterView.OnItemSelectedListener() {
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            SELECT_INDEX_FAMILY_JOB_TYPE = position;
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    };
+
+    /**
+     * 在家就业切换3
+     */
+    private AdapterView.OnItemSelectedListener onItemSelectedListener3 = new AdapterView.OnItemSelectedListener() {
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            SELECT_INDEX_FAMILY_WORK_TYPE = position;
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    };
+
+    private void showLoad() {
+        dialog = new ZLoadingDialog(this);
+        dialog.setLoadingBuilder(Z_TYPE.DOUBLE_CIRCLE)//设置类型
+                .setLoadingColor(Color.RED)//颜色
+                .setHintText("数据加载中，请稍后")
+                .setHintTextSize(16) // 设置字体大小 dp
+                .setHintTextColor(Color.GRAY)  // 设置字体颜色
+                .setDurationTime(0.5) // 设置动画时间百分比 - 0.5倍
+        ;
+    }
+
+    private void getTypeData() {
+        showLoad();
+        dialog.show();
+        HashMap<String, String> head = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<>();
+        params.put("servicecode", "ST002001005100");
+        params.put("userid", SystemUtils.getSharedPreferences(UserFamilyUpdateAcitvity.this, "userid"));
+        XLog.e("userid:" + params);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", head, params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                XLog.e(e.toString());
+                dialog.cancel();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    final String json = response.body().string();
+                    XLog.e(json);
+                    bindView(json);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                dialog.cancel();
+            }
+        });
+    }
+
+    private void getData() {
+        showLoad();
+        dialog.show();
+        HashMap<String, String> head = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<>();
+        params.put("servicecode", "ST002001005100");
+        params.put("userid", SystemUtils.getSharedPreferences(UserFamilyUpdateAcitvity.this, "userid"));
+        XLog.e("userid:" + params);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", head, params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                XLog.e(e.toString());
+                dialog.cancel();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String json = response.body().string();
+                XLog.e(json);
+                bindView(json);
+                dialog.cancel();
+            }
+        });
+    }
+
+    /**
+     * 提交修改后的家属信息
+     */
+    private void addData() {
+        showLoad();
+        dialog.show();
+        Map<String, String> head = new HashMap<>();
+
+        head.put("id",ITEM_ID);
+        head.put("relation", app_user_family_add_type_edt.getText().toString());
+        head.put("familymembertype", appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().get(SELECT_INDEX_FAMILY_JOB_TYPE).getItemname());
+        head.put("isstay", "" + SELECT_INDEX_FAMILY_WORK_TYPE);
+        head.put("name", app_user_family_add_name_edt.getText().toString());
+        head.put("tel", app_user_family_add_tel_edt.getText().toString());
+        head.put("personidcode", app_user_family_add_job_edt.getText().toString());
+        head.put("address", app_user_family_add_addr_edt.getText().toString());
+        Map<String, String> params = new HashMap<>();
+        params.put("servicecode", "ST002001005102");
+        params.put("userid", SystemUtils.getSharedPreferences(UserFamilyUpdateAcitvity.this, "userid"));
+        XLog.e("userid:" + params);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", head, params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                XLog.e(e.toString());
+                SystemUtils.showToast(UserFamilyUpdateAcitvity.this, "添加失败，请稍后再试");
+                dialog.cancel();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String json = response.body().string();
+                final AppBaseEntity appBaseEntity = JSONHelper.getObject(json, AppBaseEntity.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!appBaseEntity.getSuccess().equals("true")) {
+                            SystemUtils.showToast(UserFamilyUpdateAcitvity.this, "添加失败，请稍后再试");
+                            return;
+                        }
+                        Intent intent = new Intent();
+                        intent.setAction("app.syrator.school.student.add");
+                        intent.putExtra("action", "add");
+                        sendBroadcast(intent);
+                        finish();
+                    }
+                });
+                XLog.e(json);
+                dialog.cancel();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.syrator.school.student.adapter.home.index;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CPAppCommonRecyclerAdapter {
+}
