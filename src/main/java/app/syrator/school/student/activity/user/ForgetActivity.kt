@@ -96,7 +96,7 @@ class ForgetActivity : CustomBaseActivity() {
 
             override fun onResponse(call: Call, response: Response) {
 
-                val rstData = response.body!!.string()
+                val rstData = response.body()!!.string()
                 XLog.e(rstData)
 
                 try {
@@ -161,7 +161,7 @@ class ForgetActivity : CustomBaseActivity() {
 
         OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", param, head, object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val rstData = response.body!!.string()
+                val rstData = response.body()!!.string()
                 XLog.e(rstData)
                 codeVerify(rstData)
             }

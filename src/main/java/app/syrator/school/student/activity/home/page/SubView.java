@@ -8,7 +8,7 @@ import app.syrator.school.student.R;
 import app.syrator.school.student.activity.home.page.work.WorkApplyView;
 import app.syrator.school.student.activity.home.page.work.WorkUpcomingView;
 
-public class WorkView {
+public class SubView {
     private View view;
     private Activity activity;
     private View app_home_work_view_1;
@@ -21,7 +21,7 @@ public class WorkView {
     private WorkUpcomingView workUpcomingView;
     private WorkApplyView workApplyView;
 
-    public WorkView(Activity activity){
+    public SubView(Activity activity){
         this.activity = activity;
     }
 

@@ -1,0 +1,37 @@
+package app.syrator.school.common.entity;
+
+/**
+ * Reply of ST002001005016, an uploaded receipt picture.
+ */
+public class AppImageUploadEntity {
+
+    private String success;
+    private String msg;
+    private DataBean data;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String title;
+        private String picture;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPicture() {
+            return picture;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.syrator.school.common.entity;
+
+/**
+ * Reply of ST002001003005, one notice.
+ */
+public class AppNoticDetailEntity {
+
+    private String success;
+    private String msg;
+    private DataBean data;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String title;
+        private String issuedept;
+        private String time;
+        private String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIssuedept() {
+            return issuedept;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+}

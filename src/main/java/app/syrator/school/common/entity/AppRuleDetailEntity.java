@@ -1,0 +1,62 @@
+package app.syrator.school.common.entity;
+
+/**
+ * Reply of ST002001003006, one rule; attachments is the URL of its file, or empty.
+ */
+public class AppRuleDetailEntity {
+
+    private String success;
+    private String msg;
+    private DataBean data;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String withredtitle;
+        private String title;
+        private String origin;
+        private String time;
+        private String issuedept;
+        private String offcialdocumnettype;
+        private String attachments;
+
+        public String getWithredtitle() {
+            return withredtitle;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getOrigin() {
+            return origin;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public String getIssuedept() {
+            return issuedept;
+        }
+
+        public String getOffcialdocumnettype() {
+            return offcialdocumnettype;
+        }
+
+        public String getAttachments() {
+            return attachments;
+        }
+    }
+}

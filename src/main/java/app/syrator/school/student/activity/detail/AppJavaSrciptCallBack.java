@@ -1,0 +1,5 @@
+package app.syrator.school.student.activity.detail;
+
+public interface AppJavaSrciptCallBack {
+    void sendMsg(String str);
+}
