@@ -62,12 +62,12 @@ public class SchoolServer {
     /** One line per area: each area's class registers its own operations. */
     private void registerAreas() {
         new AccountOps(this).register();
-        // new HomeOps(this).register();
-        // new InfoOps(this).register();
-        // new ImOps(this).register();
-        // new UserOps(this).register();
-        // new ApplyOps(this).register();
-        // new RegOps(this).register();
+        new HomeOps(this).register();
+        new InfoOps(this).register();
+        new ImOps(this).register();
+        new UserOps(this).register();
+        new ApplyOps(this).register();
+        new RegOps(this).register();
     }
 
     /** Registers the operation of a servicecode. */
@@ -261,6 +261,8 @@ public class SchoolServer {
             return "application/pdf";
         } else if (n.endsWith(".apk")) {
             return "application/vnd.android.package-archive";
+        } else if (n.endsWith(".html")) {
+            return "text/html; charset=utf-8";
         }
         return "application/octet-stream";
     }

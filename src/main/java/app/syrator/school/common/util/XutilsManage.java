@@ -40,7 +40,7 @@ public class XutilsManage {
 
         AppCacheDao scoreCache = null;
         try {
-            scoreCache = getDbManager().selector(AppCacheDao.class).where("cache_id", "=", name).and("api_id", "=", note_class_id).findFirst();
+            scoreCache = getDbManager().selector(AppCacheDao.class).where("cache_id", "=", name).and("api_id", "=", note_class_id).orderBy("id", true).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }

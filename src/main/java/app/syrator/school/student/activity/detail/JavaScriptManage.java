@@ -58,7 +58,12 @@ public class JavaScriptManage {
      */
     @JavascriptInterface
     public void getToast(final String content) {
-        Toast.makeText(context, content, Toast.LENGTH_LONG).show();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, content, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**
@@ -119,8 +124,13 @@ public class JavaScriptManage {
                 });
         // 显示
         normalDialog.setCancelable(false);
-        normalDialog.create();
-        normalDialog.show();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                normalDialog.create();
+                normalDialog.show();
+            }
+        });
     }
 
     /**
@@ -155,8 +165,13 @@ public class JavaScriptManage {
                 });
         // 显示
         normalDialog.setCancelable(false);
-        normalDialog.create();
-        normalDialog.show();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                normalDialog.create();
+                normalDialog.show();
+            }
+        });
     }
 
     /**

@@ -118,7 +118,7 @@ public class ImAcitvity extends CustomBaseActivity {
 
     private void loadCacheData() {
         try {
-            String jsonStr = SystemUtils.getSharedPreferences(this, ImAcitvity.class.getName());
+            String jsonStr = SystemUtils.getSharedPreferences(this, ImAcitvity.class.getName() + SELECT_USER_TALK_ID);
             if (!TextUtils.isEmpty(jsonStr)) {
                 bindView(jsonStr);
             }
@@ -190,7 +190,8 @@ public class ImAcitvity extends CustomBaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SystemUtils.setSharedPreferences(ImAcitvity.this, ImAcitvity.class.getName(), json);
+                SystemUtils.setSharedPreferences(ImAcitvity.this, ImAcitvity.class.getName() + SELECT_USER_TALK_ID, json);
+                appImClassDaoList.clear();
                 for (int i = appImDetailEntity.getData().getParentslist().size() - 1; i >= 0; i--) {
                     // 正向排列初始化，存储到本地中
                     AppImContentDao appImClassDao = new AppImContentDao();
@@ -446,7 +447,7 @@ public class ImAcitvity extends CustomBaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < appImDetailEntity.getData().getParentslist().size(); i++) {
+                for (int i = appImDetailEntity.getData().getParentslist().size() - 1; i >= 0; i--) {
                     if (mapList.get(appImDetailEntity.getData().getParentslist().get(i).getId()) == null) {
                         // 发现新的消息，添加到页面中
                         AppImContentDao appImClassDao = new AppImContentDao();

@@ -27,7 +27,7 @@ public class AboutUserActivity extends CustomBaseActivity {
 
     private void initView() {
         app_common_head_tv_title.setText("用户协议");
-        app_about_user_web.loadData(getResources().getString(R.string.app_abuout_user_txt),"text/html", "UTF-8");
+        app_about_user_web.loadData(getResources().getString(R.string.app_abuout_user_txt),"text/html; charset=UTF-8", "UTF-8");
     }
 
 }

@@ -131,7 +131,7 @@ class ForgetActivity : CustomBaseActivity() {
 
         } catch (e: Exception) {
 
-            app_register_code_tv.text = "重新获取.."
+            runOnUiThread { app_register_code_tv.text = "重新获取.." }
             SystemUtils.showToast(this@ForgetActivity, "获取验证码失败，请稍后再试")
             IS_WAIT = false
 
@@ -170,7 +170,7 @@ class ForgetActivity : CustomBaseActivity() {
                 IS_WAIT = false
                 e.printStackTrace()
                 XLog.e(Unit)
-                app_register_code_tv.text = "获取验证码"
+                runOnUiThread { app_register_code_tv.text = "获取验证码" }
 
                 SystemUtils.showToast(this@ForgetActivity, "获取失败，请稍后再试.")
 

@@ -103,7 +103,7 @@ class RegisterActivity : CustomBaseActivity() {
                 SystemUtils.showToast(this@RegisterActivity, "获取验证码成功")
             }
         }catch (e:Exception) {
-            app_register_code_tv.text = "重新获取.."
+            runOnUiThread { app_register_code_tv.text = "重新获取.." }
             SystemUtils.showToast(this@RegisterActivity,"获取验证码失败，请稍后再试")
             IS_WAIT = false
         }
@@ -121,7 +121,7 @@ class RegisterActivity : CustomBaseActivity() {
                 IS_WAIT = false
                 e.printStackTrace()
                 XLog.e(Unit)
-                app_register_code_tv.text = "获取验证码"
+                runOnUiThread { app_register_code_tv.text = "获取验证码" }
                 SystemUtils.showToast(this@RegisterActivity,"获取失败，请稍后再试.")
             }
 

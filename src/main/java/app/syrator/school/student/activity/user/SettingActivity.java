@@ -22,6 +22,7 @@ import android.widget.Toast;
 import app.syrator.school.common.constant.SystemConfig;
 import app.syrator.school.common.constant.SystemUtils;
 import app.syrator.school.common.entity.AppHomeUserInfoEntity;
+import app.syrator.school.common.entity.AppImageUploadEntity;
 import app.syrator.school.common.util.DataCleanManager;
 import app.syrator.school.common.util.GlideImageEngine;
 import app.syrator.school.common.util.ImageFilePath;
@@ -176,7 +177,6 @@ public class SettingActivity extends CustomBaseActivity implements
             for (File item : mediaFile.listFiles()) {
                 item.delete();
             }
-            mediaFile.delete();
         }
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
@@ -242,7 +242,7 @@ public class SettingActivity extends CustomBaseActivity implements
     private static final int FILECHOOSER_RESULTCODE = 2;
 
     private void openInputFileAppImage(){
-        if (TextUtils.isEmpty(SystemUtils.getSharedPreferences(this, "uid"))) {
+        if (TextUtils.isEmpty(SystemUtils.getSharedPreferences(this, "userid"))) {
             return;
         }
         Matisse.from(this)
@@ -416,5 +416,54 @@ public class SettingActivity extends CustomBaseActivity implements
     }
 
     private void uploadPic(String path){
+        showLoad();
+        zLoadingDialog.show();
+        HashMap<String, String> postDataParams = new HashMap<>();
+        Map<String, String> head = new HashMap<>();
+        head.put("servicecode", "ST002001005016");
+        head.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        new OkHttp3Utlis().postFileOkhttpForHead("http://203.0.113.10:8089/dispatch/", postDataParams, head,
+                "files", path, new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        XLog.e(e.toString());
+                        SystemUtils.showToast(SettingActivity.this, "图片上传失败，请稍后再试");
+                        zLoadingDialog.cancel();
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        String json = response.body().string();
+                        try {
+                            bindPic(json);
+                            XLog.e(json);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        zLoadingDialog.cancel();
+                    }
+                });
+    }
+
+    private void bindPic(String data){
+        final AppImageUploadEntity appImageUploadEntity = JSONHelper.getObject(data, AppImageUploadEntity.class);
+        if (appImageUploadEntity == null) {
+            SystemUtils.showToast(this, "服务器不给力");
+            return;
+        }
+        if (appImageUploadEntity.getSuccess().equals("false")) {
+            SystemUtils.showToast(this, appImageUploadEntity.getMsg());
+            return;
+        }
+        SystemUtils.setSharedPreferences(this, "user_pic", appImageUploadEntity.getData().getPicture());
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ImageLoaderUtil.loadAvatarUrlWithRadius(SettingActivity.this,
+                        appImageUploadEntity.getData().getPicture(),
+                        app_setting_img_head,360,
+                        R.mipmap.app_defaul_user_head);
+            }
+        });
     }
 }

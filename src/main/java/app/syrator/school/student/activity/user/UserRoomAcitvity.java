@@ -153,6 +153,9 @@ public class UserRoomAcitvity extends CustomBaseActivity {
                 if(list.size() == 0 && TextUtils.isEmpty(entity.getData().getClassname())){
                     app_common_empty_layout.setVisibility(View.VISIBLE);
                     app_common_content_layout.setVisibility(View.GONE);
+                }else{
+                    app_common_empty_layout.setVisibility(View.GONE);
+                    app_common_content_layout.setVisibility(View.VISIBLE);
                 }
 
                 app_user_class_name_tv.setText(entity.getData().getClassname()+"\r\r"+entity.getData().getAddress());

@@ -144,6 +144,7 @@ public class WorkApplyAcitvity extends CustomBaseActivity {
             app_work_apply_type_tv.setTextColor(getResources().getColor(R.color.app_font_color_5BC13D));
         } else {
             app_work_apply_type_img.setImageResource(R.mipmap.app_work_apply_blue);
+            app_work_apply_type_tv.setText(entity.getData().getReview().get(position).getStatus());
             app_work_apply_type_tv.setTextColor(getResources().getColor(R.color.app_font_color_24B1D3));
 
         }

@@ -96,7 +96,7 @@ public class UserLeaveSchoolAddFormAcitvity extends CustomBaseActivity {
                 return;
             }
 
-            if (app_common_edit_4_1.getText().toString().length() == 0) {
+            if (app_common_edit_5.getText().toString().length() == 0) {
                 Toast.makeText(UserLeaveSchoolAddFormAcitvity.this, "请输入请假原因", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -293,7 +293,6 @@ public class UserLeaveSchoolAddFormAcitvity extends CustomBaseActivity {
         String offTime=app_common_edit_3.getText().toString();
         param.put("leavestarttime",onTime);
         param.put("leaveendtime",offTime);
-        param.put("stayplace",app_common_edit_4_1.getText().toString());
         try{
             String[] area = app_common_edit_4.getTag().toString().split("-");
             param.put("stayprovince_id", area[0]);

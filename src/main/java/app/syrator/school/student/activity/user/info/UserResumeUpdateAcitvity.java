@@ -268,6 +268,7 @@ public class UserResumeUpdateAcitvity extends CustomBaseActivity {
         formMap.put("enddate", app_common_edit_3.getText().toString());
         formMap.put("school", app_common_edit_5.getText().toString());
         formMap.put("move", app_common_edit_4.getSelectedItemPosition() + "");
+        formMap.put("id", getIntent().getStringExtra("ITEM_ID"));
 
         Map paramsMap = new HashMap<>();
         paramsMap.put("servicecode", "ST002001005013");

@@ -268,8 +268,6 @@ public class UserRegStepTwoDetailView {
 
                 app_common_dialog_sp_1.setAdapter(spinnerDialogAdapter1);
 
-                app_common_edit_3.setOnClickListener(areaOnClickListener);
-                app_common_edit_4.setOnClickListener(areaOnClickListener);
                 getUserRegData();
             }
         });
@@ -419,7 +417,7 @@ public class UserRegStepTwoDetailView {
 
                 try{
                     for(int i=0;i<appRegStepTypeEntity.getData().getEnumerationList2().size();i++){
-                        if(appUserRegDetailEntity.getData().getDomiciliaryregisttype().equals(appRegStepTypeEntity.getData().getEnumerationList2().get(i).getItemvalue())){
+                        if(appUserRegDetailEntity.getData().getDomiciliaryregisttype().equals(appRegStepTypeEntity.getData().getEnumerationList2().get(i).getItemname())){
                             app_common_sp_6.setSelection(i);
                         }
                     }
@@ -429,7 +427,7 @@ public class UserRegStepTwoDetailView {
 
                 try{
                     for(int i=0;i<appRegStepTypeEntity.getData().getEnumerationList3().size();i++){
-                        if(appUserRegDetailEntity.getData().getResidencetype().equals(appRegStepTypeEntity.getData().getEnumerationList3().get(i).getItemvalue())){
+                        if(appUserRegDetailEntity.getData().getResidencetype().equals(appRegStepTypeEntity.getData().getEnumerationList3().get(i).getItemname())){
                             app_common_sp_7.setSelection(i);
                         }
                     }

@@ -676,7 +676,7 @@ public class UserRegStepTwoView {
                  */
                 try {
                     for(int i=0;i<appRegStepTypeEntity.getData().getEnumerationList7().size();i++){
-                        if(appUserRegDetailEntity.getData().getSex().equals(appRegStepTypeEntity.getData().getEnumerationList7().get(i).getItemvalue())){
+                        if(appUserRegDetailEntity.getData().getSex().equals(appRegStepTypeEntity.getData().getEnumerationList7().get(i).getItemname())){
                             app_common_sp_1.setSelection(i);
                         }
                     }
@@ -687,8 +687,18 @@ public class UserRegStepTwoView {
 
 
                 try {
+                    for(int i=0;i<appRegStepTypeEntity.getData().getEnumerationList5().size();i++){
+                        if(appUserRegDetailEntity.getData().getNation().equals(appRegStepTypeEntity.getData().getEnumerationList5().get(i).getItemname())){
+                            app_common_sp_3.setSelection(i);
+                        }
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+                try {
                     for(int i=0;i<appRegStepTypeEntity.getData().getEnumerationList4().size();i++){
-                        if(appUserRegDetailEntity.getData().getAbiturtype().equals(appRegStepTypeEntity.getData().getEnumerationList4().get(i).getItemvalue())){
+                        if(appUserRegDetailEntity.getData().getAbiturtype().equals(appRegStepTypeEntity.getData().getEnumerationList4().get(i).getItemname())){
                             app_common_sp_5.setSelection(i);
                         }
                     }
@@ -698,7 +708,7 @@ public class UserRegStepTwoView {
 
                 try {
                     for(int i=0;i<appRegStepTypeEntity.getData().getEnumerationList6().size();i++){
-                        if(appUserRegDetailEntity.getData().getPoliticalstatus().equals(appRegStepTypeEntity.getData().getEnumerationList6().get(i).getItemvalue())){
+                        if(appUserRegDetailEntity.getData().getPoliticalstatus().equals(appRegStepTypeEntity.getData().getEnumerationList6().get(i).getItemname())){
                             app_common_sp_4.setSelection(i);
                         }
                     }
@@ -708,7 +718,7 @@ public class UserRegStepTwoView {
 
                 try {
                     for(int i=0;i<appRegStepTypeEntity.getData().getEnumerationList2().size();i++){
-                        if(appUserRegDetailEntity.getData().getDomiciliaryregisttype().equals(appRegStepTypeEntity.getData().getEnumerationList2().get(i).getItemvalue())){
+                        if(appUserRegDetailEntity.getData().getDomiciliaryregisttype().equals(appRegStepTypeEntity.getData().getEnumerationList2().get(i).getItemname())){
                             app_common_sp_6.setSelection(i);
                         }
                     }

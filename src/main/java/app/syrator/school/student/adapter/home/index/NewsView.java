@@ -35,6 +35,7 @@ public class NewsView {
         public void onClick(View view) {
             // The tag holds the msg3 index set in createView, and the click opens that entry's id.
             int position=Integer.parseInt(view.getTag().toString());
+            appAdapterCallBack.success(position,"",NewsView.class.getName(),NewsView.this.position);
             IntentToActivity.doIntentToRule(activity,list.getAppHomeIndexEntity().getData().getMsg3().get(position).getId());
         }
     };

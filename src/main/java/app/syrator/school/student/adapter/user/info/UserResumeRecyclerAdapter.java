@@ -122,11 +122,12 @@ public class UserResumeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         public void onClick(View v) {
             int  pos = Integer.parseInt(v.getTag().toString());
             Intent intent = new Intent(activity, UserResumeUpdateAcitvity.class);
+            intent.putExtra("ITEM_ID",list.get(pos).getId());
             intent.putExtra("ITEM_VALUE_1",list.get(pos).getExperience());
             if (list.get(pos).getMove().equals("是"))
-                intent.putExtra("ITEM_VALUE_4",1);
+                intent.putExtra("ITEM_VALUE_4","1");
             else
-                intent.putExtra("ITEM_VALUE_4",0);
+                intent.putExtra("ITEM_VALUE_4","0");
 
             intent.putExtra("ITEM_VALUE_5",list.get(pos).getSchool());
             String[] dateInfo = null ;

@@ -115,7 +115,7 @@ public class NoticView {
         @Override
         public void onClick(View view) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(app_common_search_edt.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
             if (app_common_search_edt.getText().toString().length()==0){
                 SEARCH_KEY="";
@@ -131,7 +131,7 @@ public class NoticView {
         public boolean onKey(View view, int i, KeyEvent keyEvent) {
             if (i ==KeyEvent.KEYCODE_ENTER){
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(app_common_search_edt.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 if (app_common_search_edt.getText().toString().length()==0){
                     SEARCH_KEY="";
