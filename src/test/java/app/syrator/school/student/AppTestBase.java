@@ -79,8 +79,11 @@ public abstract class AppTestBase {
         return Shadows.shadowOf(app).getNextStartedActivity();
     }
 
+    /** Starts and draws the activity; the server answers its first calls only once it is drawn, as on a device. */
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        synchronized (server.store()) {
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        }
     }
 
     protected static String text(Activity a, int id) {

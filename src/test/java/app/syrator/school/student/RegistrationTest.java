@@ -124,15 +124,7 @@ public class RegistrationTest extends AppTestBase {
         for (int i = 0; i < sp.getCount(); i++) {
             if (text.equals(sp.getItemAtPosition(i))) {
                 sp.setSelection(i);
-                // let the answers that this choice asks for (and any still on the way) arrive
-                for (int t = 0; t < 25; t++) {
-                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-                    try {
-                        Thread.sleep(20);
-                    } catch (InterruptedException e) {
-                        throw new RuntimeException(e);
-                    }
-                }
+                settle(); // the answers that this choice asks for
                 return;
             }
         }
@@ -189,6 +181,19 @@ public class RegistrationTest extends AppTestBase {
     private void waitForStepThree(Activity reg) {
         waitUntil("step 3", () -> reg.findViewById(R.id.app_common_sp_8) != null
                 && spinner(reg.getWindow().getDecorView(), R.id.app_common_sp_8).getCount() > 0);
+        settle(); // the saved values may still be on the way
+    }
+
+    /** Lets the answers still on the way arrive. */
+    private static void settle() {
+        for (int t = 0; t < 25; t++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     @Test
