@@ -2,9 +2,13 @@ package app.syrator.school.student;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,5 +76,22 @@ public class StartAndLoginTest extends AppTestBase {
     public void emptyAccountAsksForIt() {
         login("", "");
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void footerTabsSwitchTheirPageAndIcon() {
+        loggedInAs("10001", "2");
+        HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
+        int[] tabs = {R.id.app_home_foot_layout_1, R.id.app_home_foot_layout_2, R.id.app_home_foot_layout_3, R.id.app_home_foot_layout_4};
+        int[] icons = {R.id.app_home_foot_layout_img_1, R.id.app_home_foot_layout_img_2, R.id.app_home_foot_layout_img_3, R.id.app_home_foot_layout_img_4};
+        int[] checked = {R.mipmap.app_home_home_check, R.mipmap.app_home_msg_check, R.mipmap.app_home_work_check, R.mipmap.app_home_user_check};
+        for (int i = 3; i >= 0; i--) {
+            home.findViewById(tabs[i]).performClick();
+            assertEquals(i, ((ViewPager) home.findViewById(R.id.app_home_content_viewpager)).getCurrentItem());
+            for (int j = 0; j < 4; j++) {
+                int shown = Shadows.shadowOf(((ImageView) home.findViewById(icons[j])).getDrawable()).getCreatedFromResId();
+                assertEquals(i == j, shown == checked[j]);
+            }
+        }
     }
 }
