@@ -119,9 +119,7 @@ final class AccountOps {
     private JsonObject version(Request r) {
         JsonObject v = store.object("version");
         JsonObject data = new JsonObject();
-        data.addProperty("version_number", Store.str(v, "version_number"));
-        data.addProperty("content", Store.str(v, "content"));
-        data.addProperty("update_level", Store.str(v, "update_level"));
+        Store.copy(v, data, "version_number", "content", "update_level");
         data.addProperty("file_path", server.url(Store.str(v, "file")));
         return Reply.ok(data);
     }

@@ -54,11 +54,7 @@ final class ApplyOps {
         JsonArray list = new JsonArray();
         for (JsonObject a : newestFirst(store.filter("applications", "userid", r.userid()))) {
             JsonObject row = new JsonObject();
-            row.addProperty("id", Store.str(a, "id"));
-            row.addProperty("summary", Store.str(a, "summary"));
-            row.addProperty("status", Store.str(a, "status"));
-            row.addProperty("title", Store.str(a, "title"));
-            row.addProperty("time", Store.str(a, "time"));
+            Store.copy(a, row, "id", "summary", "status", "title", "time");
             list.add(row);
         }
         return Reply.ok(Reply.listData("messagelist", list));
@@ -69,10 +65,8 @@ final class ApplyOps {
         JsonArray list = new JsonArray();
         for (JsonObject l : newestFirst(store.filter("leaves", "userid", r.userid()))) {
             JsonObject row = new JsonObject();
-            for (String key : new String[]{"id", "stayprovince", "staycity", "staydistrict", "staystreet", "stayplace",
-                    "leavestarttime", "leaveendtime", "descforleave"}) {
-                row.addProperty(key, Store.str(l, key));
-            }
+            Store.copy(l, row, "id", "stayprovince", "staycity", "staydistrict", "staystreet", "stayplace",
+                    "leavestarttime", "leaveendtime", "descforleave");
             row.addProperty("askforleavestatus", Store.str(store.find("applications", "id", Store.str(l, "applyid")), "status"));
             list.add(row);
         }
@@ -95,8 +89,7 @@ final class ApplyOps {
             JsonObject t = e.getAsJsonObject();
             if (category == null || Store.str(t, "category").equals(category)) {
                 JsonObject row = new JsonObject();
-                row.addProperty("itemname", Store.str(t, "itemname"));
-                row.addProperty("itemvalue", Store.str(t, "itemvalue"));
+                Store.copy(t, row, "itemname", "itemvalue");
                 list.add(row);
             }
         }
@@ -201,19 +194,12 @@ final class ApplyOps {
             return Reply.fail("申请不存在");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("id", Store.str(a, "id"));
-        data.addProperty("name", Store.str(a, "name"));
-        data.addProperty("time", Store.str(a, "time"));
-        data.addProperty("title", Store.str(a, "title"));
-        data.addProperty("status", Store.str(a, "status"));
-        data.addProperty("sequencenumber", Store.str(a, "sequencenumber"));
+        Store.copy(a, data, "id", "name", "time", "title", "status", "sequencenumber");
         JsonArray review = new JsonArray();
         for (JsonElement e : steps(a)) {
             JsonObject s = e.getAsJsonObject();
             JsonObject row = new JsonObject();
-            for (String key : new String[]{"id", "thesequence", "status", "from", "name", "time"}) {
-                row.addProperty(key, Store.str(s, key));
-            }
+            Store.copy(s, row, "id", "thesequence", "status", "from", "name", "time");
             review.add(row);
         }
         data.add("review", review);
@@ -288,8 +274,7 @@ final class ApplyOps {
         JsonArray list = new JsonArray();
         for (JsonObject area : store.filter("areas", "parent_code", parentCode)) {
             JsonObject row = new JsonObject();
-            row.addProperty("code", Store.str(area, "code"));
-            row.addProperty("name", Store.str(area, "name"));
+            Store.copy(area, row, "code", "name");
             list.add(row);
         }
         return list;
@@ -314,9 +299,7 @@ final class ApplyOps {
                 JsonObject step = new JsonObject();
                 step.addProperty("id", store.nextId());
                 step.addProperty("thesequence", String.valueOf(review.size() + 1));
-                step.addProperty("name", Store.str(t, "name"));
-                step.addProperty("from", Store.str(t, "from"));
-                step.addProperty("userid", Store.str(t, "userid"));
+                Store.copy(t, step, "name", "from", "userid");
                 step.addProperty("status", review.size() == 0 ? WAITING : NOT_STARTED);
                 step.addProperty("time", "");
                 review.add(step);

@@ -72,8 +72,7 @@ final class HomeOps {
                 break;
             }
             JsonObject item = new JsonObject();
-            item.addProperty("title", Store.str(n, "title"));
-            item.addProperty("time", Store.str(n, "time"));
+            Store.copy(n, item, "title", "time");
             item.addProperty("url", server.url(Store.str(n, "page")));
             msg1.add(item);
         }
@@ -95,9 +94,7 @@ final class HomeOps {
             JsonObject a = e.getAsJsonObject();
             if (waitsFor(a, r.userid())) {
                 JsonObject item = new JsonObject();
-                item.addProperty("title", Store.str(a, "title"));
-                item.addProperty("time", Store.str(a, "time"));
-                item.addProperty("summary", Store.str(a, "summary"));
+                Store.copy(a, item, "title", "time", "summary");
                 item.addProperty("todolistcategory", "applyFor");
                 item.addProperty("jump_id", Store.str(a, "id"));
                 msg2.add(item);
@@ -108,9 +105,7 @@ final class HomeOps {
         JsonArray msg3 = new JsonArray();
         for (JsonObject rule : newestFirst(store.list("rules"))) {
             JsonObject item = new JsonObject();
-            for (String key : new String[]{"id", "title", "sumary", "time", "from", "withredtitle"}) {
-                item.addProperty(key, Store.str(rule, key));
-            }
+            Store.copy(rule, item, "id", "title", "sumary", "time", "from", "withredtitle");
             item.addProperty("status", readBy(rule, r.userid()) ? "1" : "0");
             msg3.add(item);
         }
@@ -128,9 +123,7 @@ final class HomeOps {
         for (JsonObject n : visibleNotices(user)) {
             if (Store.str(n, "type").equals(r.get("type")) && Store.str(n, "title").contains(r.get("searchkey"))) {
                 JsonObject item = new JsonObject();
-                item.addProperty("dept", Store.str(n, "dept"));
-                item.addProperty("time", Store.str(n, "time"));
-                item.addProperty("title", Store.str(n, "title"));
+                Store.copy(n, item, "dept", "time", "title");
                 item.addProperty("url", server.url(Store.str(n, "page")));
                 list.add(item);
             }
@@ -151,8 +144,7 @@ final class HomeOps {
         JsonObject data = new JsonObject();
         data.addProperty("title", Store.str(n, "title"));
         data.addProperty("issuedept", Store.str(n, "dept"));
-        data.addProperty("time", Store.str(n, "time"));
-        data.addProperty("content", Store.str(n, "content"));
+        Store.copy(n, data, "time", "content");
         return Reply.ok(data);
     }
 
@@ -169,9 +161,7 @@ final class HomeOps {
             rule.getAsJsonArray("readers").add(r.userid());
         }
         JsonObject data = new JsonObject();
-        for (String key : new String[]{"withredtitle", "title", "origin", "time", "issuedept", "offcialdocumnettype"}) {
-            data.addProperty(key, Store.str(rule, key));
-        }
+        Store.copy(rule, data, "withredtitle", "title", "origin", "time", "issuedept", "offcialdocumnettype");
         data.addProperty("attachments", server.url(Store.str(rule, "attachment")));
         return Reply.ok(data);
     }
@@ -186,9 +176,7 @@ final class HomeOps {
             return Reply.fail("该课程不存在");
         }
         JsonObject data = new JsonObject();
-        for (String key : new String[]{"name", "room", "weektime", "number", "teacherids"}) {
-            data.addProperty(key, Store.str(c, key));
-        }
+        Store.copy(c, data, "name", "room", "weektime", "number", "teacherids");
         JsonArray students = new JsonArray();
         for (JsonObject u : store.filter("users", "classid", Store.str(c, "classid"))) {
             JsonObject s = new JsonObject();
@@ -198,8 +186,7 @@ final class HomeOps {
         data.add("studentlist", students);
         JsonObject mine = evaluationOf(c, r.userid());
         data.addProperty("flg", mine == null ? "0" : "1");
-        data.addProperty("score", Store.str(mine, "score"));
-        data.addProperty("evaluate", Store.str(mine, "evaluate"));
+        Store.copy(mine, data, "score", "evaluate");
         data.addProperty("dateflg", evaluationOpen(c) ? "1" : "0");
         return Reply.ok(data);
     }

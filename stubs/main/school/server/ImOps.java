@@ -108,8 +108,7 @@ final class ImOps {
             JsonObject item = new JsonObject();
             item.addProperty("id", Store.str(m, "id"));
             item.addProperty("header", server.url(Store.str(person(Store.str(m, "from")), "header")));
-            item.addProperty("time", Store.str(m, "time"));
-            item.addProperty("content", Store.str(m, "content"));
+            Store.copy(m, item, "time", "content");
             item.addProperty("direct", Store.str(m, "from").equals(r.userid()) ? "send" : "receive");
             list.add(item);
         }

@@ -55,12 +55,7 @@ final class InfoOps {
         JsonArray list = new JsonArray();
         for (JsonObject f : store.filter("family", "userid", r.userid())) {
             JsonObject item = new JsonObject();
-            item.addProperty("id", Store.str(f, "id"));
-            item.addProperty("relation", Store.str(f, "relation"));
-            item.addProperty("name", Store.str(f, "name"));
-            item.addProperty("personidcode", Store.str(f, "personidcode"));
-            item.addProperty("mobilenumber", Store.str(f, "mobilenumber"));
-            item.addProperty("liveatcompany", Store.str(f, "liveatcompany"));
+            Store.copy(f, item, "id", "relation", "name", "personidcode", "mobilenumber", "liveatcompany");
             item.addProperty("familymembertype", label("familymembertypelist", Store.str(f, "familymembertype")));
             item.addProperty("address", Store.str(f, "address"));
             list.add(item);

@@ -98,9 +98,7 @@ final class RegOps {
         if (store.user(Store.str(student, "userid")) != null) {
             return Reply.fail("该学生已绑定账号");
         }
-        for (String key : new String[]{"userid", "usertype", "classid", "job"}) {
-            user.addProperty(key, Store.str(student, key));
-        }
+        Store.copy(student, user, "userid", "usertype", "classid", "job");
         return Reply.ok();
     }
 }

@@ -112,4 +112,12 @@ public class Store {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
+
+    /** Copies the keys' values, as str gives them, from one object into another, and returns that one. */
+    public static JsonObject copy(JsonObject from, JsonObject to, String... keys) {
+        for (String key : keys) {
+            to.addProperty(key, str(from, key));
+        }
+        return to;
+    }
 }

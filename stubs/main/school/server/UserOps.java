@@ -44,9 +44,7 @@ final class UserOps {
         String classid = Store.str(user, "classid");
         JsonObject cls = classid.isEmpty() ? null : store.find("classes", "classid", classid);
         JsonObject data = new JsonObject();
-        data.addProperty("classname", Store.str(cls, "classname"));
-        data.addProperty("teacher", Store.str(cls, "teacher"));
-        data.addProperty("teacherphone", Store.str(cls, "teacherphone"));
+        Store.copy(cls, data, "classname", "teacher", "teacherphone");
         JsonArray students = new JsonArray();
         if (cls != null) {
             for (JsonObject mate : store.filter("users", "classid", classid)) {
@@ -125,10 +123,7 @@ final class UserOps {
             JsonObject o = e.getAsJsonObject();
             if (Store.str(o, "userid").equals(r.userid()) && Store.str(o, "semester_id").equals(r.get("semester_id"))) {
                 JsonObject s = new JsonObject();
-                s.addProperty("learningcourse_id", Store.str(o, "learningcourse_id"));
-                s.addProperty("date", Store.str(o, "date"));
-                s.addProperty("name", Store.str(o, "name"));
-                s.addProperty("results", Store.str(o, "results"));
+                Store.copy(o, s, "learningcourse_id", "date", "name", "results");
                 list.add(s);
             }
         }
@@ -147,10 +142,7 @@ final class UserOps {
         for (JsonElement e : loans) {
             JsonObject o = e.getAsJsonObject();
             JsonObject b = new JsonObject();
-            b.addProperty("bookname", Store.str(o, "bookname"));
-            b.addProperty("borrowstatus_id", Store.str(o, "borrowstatus_id"));
-            b.addProperty("borrowtime", Store.str(o, "borrowtime"));
-            b.addProperty("returntime", Store.str(o, "returntime"));
+            Store.copy(o, b, "bookname", "borrowstatus_id", "borrowtime", "returntime");
             list.add(b);
         }
         data.add("booklist", list);
@@ -166,10 +158,7 @@ final class UserOps {
             JsonObject item = store.find("payitems", "id", Store.str(p, "payitem_id"));
             JsonObject o = new JsonObject();
             o.addProperty("payitem_id", item == null ? Store.str(p, "payitem_id") : Store.str(item, "name"));
-            o.addProperty("paytime", Store.str(p, "paytime"));
-            o.addProperty("payway_id", Store.str(p, "payway_id"));
-            o.addProperty("amount", Store.str(p, "amount"));
-            o.addProperty("serialcode", Store.str(p, "serialcode"));
+            Store.copy(p, o, "paytime", "payway_id", "amount", "serialcode");
             JsonArray pictures = new JsonArray();
             if (!Store.str(p, "picture").isEmpty()) {
                 JsonObject pic = new JsonObject();
