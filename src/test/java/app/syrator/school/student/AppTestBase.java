@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.syrator.school.common.constant.SystemUtils;
@@ -71,6 +73,14 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
+    /** waitUntil, letting the main looper's clock run too: many screens ask the server after a 100 ms delay. */
+    protected void waitWhileTheClockRuns(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
     protected void waitForToast(String text) {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -84,6 +94,10 @@ public abstract class AppTestBase {
         synchronized (server.store()) {
             return Robolectric.buildActivity(cls, intent).setup().get();
         }
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     protected static String text(Activity a, int id) {

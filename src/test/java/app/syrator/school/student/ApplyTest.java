@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,12 +16,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.syrator.school.student.activity.home.HomeActivity;
 import app.syrator.school.student.activity.user.apply.CPUserApplyAcitvity;
@@ -40,20 +36,12 @@ import static org.junit.Assert.assertTrue;
 
 public class ApplyTest extends AppTestBase {
 
-    /** Waits while letting the main looper's clock run: the lists ask the server after a 100 ms delay. */
-    private void waitFor(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
-
     private static String shown(Activity a) {
         return screenText(a.getWindow().getDecorView());
     }
 
     private void waitForText(Activity a, String text) {
-        waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> shown(a).contains(text));
+        waitWhileTheClockRuns("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> shown(a).contains(text));
     }
 
     /** The view showing the text, or null. */
@@ -101,9 +89,6 @@ public class ApplyTest extends AppTestBase {
         return start(cls, new Intent(app, cls).putExtra("ITEM_ID", type));
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     /** Taps a date field and picks the date in its dialog (month 1-12). */
     private static void pickDate(Activity a, int field, int year, int month, int day) {
@@ -187,7 +172,7 @@ public class ApplyTest extends AppTestBase {
         assertEquals("17:30", text(f, R.id.app_common_edit_3_1));
         type(f, R.id.app_common_edit_5, "发烧去医院");
         f.findViewById(R.id.app_common_btn_save).performClick();
-        waitFor("form closes", f::isFinishing);
+        waitWhileTheClockRuns("form closes", f::isFinishing);
 
         JsonObject a = newestOf("10001");
         assertEquals("病假请假：发烧去医院", a.get("summary").getAsString());
@@ -221,18 +206,18 @@ public class ApplyTest extends AppTestBase {
         pickDate(f, R.id.app_common_edit_2, 2024, 10, 1);
         pickDate(f, R.id.app_common_edit_3, 2024, 10, 7);
         View area = f.findViewById(R.id.app_common_edit_4);
-        waitFor("provinces", area::hasOnClickListeners);
+        waitWhileTheClockRuns("provinces", area::hasOnClickListeners);
         area.performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         Spinner provinces = d.findViewById(R.id.app_common_dialog_sp_1);
         Spinner cities = d.findViewById(R.id.app_common_dialog_sp_2);
         Spinner districts = d.findViewById(R.id.app_common_dialog_sp_3);
-        waitFor("districts of 合肥市", () -> districts.getAdapter() != null && "蜀山区".equals(districts.getAdapter().getItem(0)));
+        waitWhileTheClockRuns("districts of 合肥市", () -> districts.getAdapter() != null && "蜀山区".equals(districts.getAdapter().getItem(0)));
         provinces.setSelection(1);
-        waitFor("cities of 江苏省", () -> "苏州市".equals(cities.getAdapter().getItem(1)));
-        waitFor("districts of 南京市", () -> !"蜀山区".equals(districts.getAdapter().getItem(0)));
+        waitWhileTheClockRuns("cities of 江苏省", () -> "苏州市".equals(cities.getAdapter().getItem(1)));
+        waitWhileTheClockRuns("districts of 南京市", () -> !"蜀山区".equals(districts.getAdapter().getItem(0)));
         cities.setSelection(1);
-        waitFor("districts of 苏州市", () -> "姑苏区".equals(districts.getAdapter().getItem(1)));
+        waitWhileTheClockRuns("districts of 苏州市", () -> "姑苏区".equals(districts.getAdapter().getItem(1)));
         districts.setSelection(1);
         d.findViewById(R.id.app_common_ok_btn).performClick();
         assertEquals("江苏省-苏州市-姑苏区", text(f, R.id.app_common_edit_4));
@@ -240,7 +225,7 @@ public class ApplyTest extends AppTestBase {
         type(f, R.id.app_common_edit_4_1, "观前街1号");
         type(f, R.id.app_common_edit_5, "国庆回家");
         f.findViewById(R.id.app_common_btn_save).performClick();
-        waitFor("form closes", f::isFinishing);
+        waitWhileTheClockRuns("form closes", f::isFinishing);
 
         waitForText(root, "江苏省苏州市姑苏区观前街1号(等待审核)");
         assertTrue(shown(root).contains("离校:2024-10-01\n回校:2024-10-07\n说明:国庆回家"));
@@ -258,12 +243,12 @@ public class ApplyTest extends AppTestBase {
             f = start(UserApplyAddAcitvity.class, new Intent(app, UserApplyAddAcitvity.class));
         }
         Spinner types = f.findViewById(R.id.app_user_apply_add_type);
-        waitFor("types", () -> types.getAdapter() != null && types.getAdapter().getCount() == 5);
+        waitWhileTheClockRuns("types", () -> types.getAdapter() != null && types.getAdapter().getCount() == 5);
         types.setSelection(4);
-        waitFor("selection", () -> "调换宿舍".equals(types.getSelectedItem()));
+        waitWhileTheClockRuns("selection", () -> "调换宿舍".equals(types.getSelectedItem()));
         type(f, R.id.app_user_apply_add_content_edt, "想和同班同学住一间");
         f.findViewById(R.id.app_user_apply_add_btn).performClick();
-        waitFor("form closes", f::isFinishing);
+        waitWhileTheClockRuns("form closes", f::isFinishing);
 
         JsonObject a = newestOf("10001");
         assertEquals("调换宿舍：想和同班同学住一间", a.get("summary").getAsString());
@@ -288,7 +273,7 @@ public class ApplyTest extends AppTestBase {
         assertTrue(shown(w).contains("班长 李华\n等待审核\n班长审核"));
         assertTrue(shown(w).contains("班主任 王建国\n未开始\n班主任审核"));
         w.findViewById(R.id.app_work_apply_pass_btn).performClick();
-        waitFor("detail closes", w::isFinishing);
+        waitWhileTheClockRuns("detail closes", w::isFinishing);
 
         WorkApplyAcitvity again = detail("7001");
         waitForText(again, "班长 李华\n审核通过");
@@ -299,7 +284,7 @@ public class ApplyTest extends AppTestBase {
         WorkApplyAcitvity teacher = detail("7001");
         waitForText(teacher, "班主任 王建国\n等待审核");
         teacher.findViewById(R.id.app_work_apply_pass_btn).performClick();
-        waitFor("detail closes", teacher::isFinishing);
+        waitWhileTheClockRuns("detail closes", teacher::isFinishing);
 
         loggedInAs("10001", "2");
         CPUserApplyAcitvity after = start(CPUserApplyAcitvity.class, new Intent(app, CPUserApplyAcitvity.class));
@@ -315,7 +300,7 @@ public class ApplyTest extends AppTestBase {
         WorkApplyAcitvity w = detail("7001");
         waitForText(w, "班长 李华\n等待审核");
         w.findViewById(R.id.app_work_apply_unpass_btn).performClick();
-        waitFor("detail closes", w::isFinishing);
+        waitWhileTheClockRuns("detail closes", w::isFinishing);
 
         WorkApplyAcitvity again = detail("7001");
         waitForText(again, "班长 李华\n审核未通过");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.syrator.school.student.activity.home.HomeActivity;
 import app.syrator.school.student.activity.user.UserFamilyAcitvity;
@@ -50,13 +48,6 @@ public class PersonalFileTest extends AppTestBase {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
-    /** waitUntil, letting the main looper's clock run too (the lists refresh after a 100 ms delay). */
-    private void await(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            settle();
-            return condition.getAsBoolean();
-        });
-    }
 
     /** The rows the list shows, each as its texts. */
     private List<String> rows(View root) {
@@ -88,9 +79,6 @@ public class PersonalFileTest extends AppTestBase {
         return found;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private static String selected(Activity a, int id) {
         Object item = ((Spinner) a.findViewById(id)).getSelectedItem();
@@ -118,7 +106,7 @@ public class PersonalFileTest extends AppTestBase {
     /** The family tab, its two stored members listed. */
     private View familyTab() {
         View root = personalFile("2").getWindow().getDecorView();
-        await("family rows", () -> rows(root).size() == 2);
+        waitWhileTheClockRuns("family rows", () -> rows(root).size() == 2);
         return root;
     }
 
@@ -127,7 +115,7 @@ public class PersonalFileTest extends AppTestBase {
         UserInfoAcitvity info = personalFile("1");
         info.findViewById(R.id.app_user_info_layout_3).performClick();
         View root = info.getWindow().getDecorView();
-        await("resume rows", () -> rows(root).size() == 2);
+        waitWhileTheClockRuns("resume rows", () -> rows(root).size() == 2);
         return root;
     }
 
@@ -172,7 +160,7 @@ public class PersonalFileTest extends AppTestBase {
 
         UserFamilyAcitvity screen = start(UserFamilyAcitvity.class, new Intent(app, UserFamilyAcitvity.class));
         View screenRoot = screen.getWindow().getDecorView();
-        await("family screen rows", () -> rows(screenRoot).size() == 2);
+        waitWhileTheClockRuns("family screen rows", () -> rows(screenRoot).size() == 2);
         assertTrue(screenText(row(screenRoot, "王秀兰")).contains("类型:教师"));
     }
 
@@ -181,7 +169,7 @@ public class PersonalFileTest extends AppTestBase {
         View root = familyTab();
         root.findViewById(R.id.app_user_family_add_layout).performClick();
         UserFamilyAddAcitvity add = startNext(UserFamilyAddAcitvity.class);
-        await("types", () -> ((Spinner) add.findViewById(R.id.app_user_family_job_type)).getCount() == 6);
+        waitWhileTheClockRuns("types", () -> ((Spinner) add.findViewById(R.id.app_user_family_job_type)).getCount() == 6);
         type(add, R.id.app_user_family_add_type_edt, "姐姐");
         type(add, R.id.app_user_family_add_name_edt, "张晓丽");
         type(add, R.id.app_user_family_add_tel_edt, "13800000013");
@@ -190,9 +178,9 @@ public class PersonalFileTest extends AppTestBase {
         choose(add, R.id.app_user_family_job_type, "公务员");
         choose(add, R.id.app_user_family_add_work_type, "是");
         add.findViewById(R.id.app_user_family_add_btn).performClick();
-        await("saved", add::isFinishing);
+        waitWhileTheClockRuns("saved", add::isFinishing);
 
-        await("new row", () -> rows(root).size() == 3);
+        waitWhileTheClockRuns("new row", () -> rows(root).size() == 3);
         String sister = screenText(row(root, "张晓丽"));
         assertTrue(sister, sister.contains("姐姐\r\r张晓丽"));
         assertTrue(sister, sister.contains("身份证:410102199901013333"));
@@ -206,7 +194,7 @@ public class PersonalFileTest extends AppTestBase {
     public void familyFormWithoutANameSaysSo() {
         loggedInAs("10001", "2");
         UserFamilyAddAcitvity add = start(UserFamilyAddAcitvity.class, new Intent(app, UserFamilyAddAcitvity.class));
-        await("types", () -> ((Spinner) add.findViewById(R.id.app_user_family_job_type)).getCount() == 6);
+        waitWhileTheClockRuns("types", () -> ((Spinner) add.findViewById(R.id.app_user_family_job_type)).getCount() == 6);
         type(add, R.id.app_user_family_add_type_edt, "姐姐");
         type(add, R.id.app_user_family_add_tel_edt, "13800000013");
         type(add, R.id.app_user_family_add_job_edt, "410102199901013333");
@@ -228,7 +216,7 @@ public class PersonalFileTest extends AppTestBase {
             settle();
         }
         assertEquals("修改家属", text(edit, R.id.app_common_head_tv_title));
-        await("type chosen", () -> "教师".equals(selected(edit, R.id.app_user_family_job_type)));
+        waitWhileTheClockRuns("type chosen", () -> "教师".equals(selected(edit, R.id.app_user_family_job_type)));
         assertEquals("是", selected(edit, R.id.app_user_family_add_work_type));
         assertEquals("母亲", text(edit, R.id.app_user_family_add_type_edt));
         assertEquals("王秀兰", text(edit, R.id.app_user_family_add_name_edt));
@@ -239,9 +227,9 @@ public class PersonalFileTest extends AppTestBase {
         choose(edit, R.id.app_user_family_job_type, "个体经营");
         choose(edit, R.id.app_user_family_add_work_type, "否");
         edit.findViewById(R.id.app_user_family_add_btn).performClick();
-        await("saved", edit::isFinishing);
+        waitWhileTheClockRuns("saved", edit::isFinishing);
 
-        await("changed row", () -> screenText(root).contains("电话:13800000099"));
+        waitWhileTheClockRuns("changed row", () -> screenText(root).contains("电话:13800000099"));
         String mother = screenText(row(root, "王秀兰"));
         assertTrue(mother, mother.contains("类型:个体经营"));
         assertTrue(mother, mother.contains("是否住校  否"));
@@ -252,7 +240,7 @@ public class PersonalFileTest extends AppTestBase {
     public void deletingAFamilyMemberRemovesIt() {
         View root = familyTab();
         row(root, "张建国").findViewById(R.id.app_user_family_del_btn).performClick();
-        await("row gone", () -> rows(root).size() == 1);
+        waitWhileTheClockRuns("row gone", () -> rows(root).size() == 1);
         assertFalse(screenText(root).contains("张建国"));
         assertTrue(stored("family", "id", "7001").isEmpty());
     }
@@ -276,16 +264,16 @@ public class PersonalFileTest extends AppTestBase {
         root.findViewById(R.id.app_user_family_add_layout).performClick();
         UserResumeAddAcitvity add = startNext(UserResumeAddAcitvity.class);
         assertEquals("添加简历", text(add, R.id.app_common_head_tv_title));
-        await("types", () -> ((Spinner) add.findViewById(R.id.app_common_edit_1)).getCount() == 4);
+        waitWhileTheClockRuns("types", () -> ((Spinner) add.findViewById(R.id.app_common_edit_1)).getCount() == 4);
         choose(add, R.id.app_common_edit_1, "中职");
         pickDate(add, R.id.app_common_edit_2, 2021, 9, 1);
         pickDate(add, R.id.app_common_edit_3, 2024, 6, 30);
         type(add, R.id.app_common_edit_5, "郑州市信息技术学校");
         choose(add, R.id.app_common_edit_4, "是");
         add.findViewById(R.id.app_user_resume_add_btn).performClick();
-        await("saved", add::isFinishing);
+        waitWhileTheClockRuns("saved", add::isFinishing);
 
-        await("new row", () -> rows(root).size() == 3);
+        waitWhileTheClockRuns("new row", () -> rows(root).size() == 3);
         String entry = screenText(row(root, "郑州市信息技术学校"));
         assertTrue(entry, entry.contains("中职"));
         assertTrue(entry, entry.contains("就读日期:2021-09-01~2024-06-30"));
@@ -298,7 +286,7 @@ public class PersonalFileTest extends AppTestBase {
         row(root, "郑州市第一中学").performClick();
         UserResumeUpdateAcitvity edit = startNext(UserResumeUpdateAcitvity.class);
         assertEquals("修改简历", text(edit, R.id.app_common_head_tv_title));
-        await("type chosen", () -> "高中".equals(selected(edit, R.id.app_common_edit_1)));
+        waitWhileTheClockRuns("type chosen", () -> "高中".equals(selected(edit, R.id.app_common_edit_1)));
         assertEquals("是", selected(edit, R.id.app_common_edit_4));
         assertEquals("2018-09-01", text(edit, R.id.app_common_edit_2));
         assertEquals("2021-06-30", text(edit, R.id.app_common_edit_3));
@@ -307,9 +295,9 @@ public class PersonalFileTest extends AppTestBase {
         type(edit, R.id.app_common_edit_5, "郑州外国语学校");
         choose(edit, R.id.app_common_edit_4, "否");
         edit.findViewById(R.id.app_user_resume_add_btn).performClick();
-        await("saved", edit::isFinishing);
+        waitWhileTheClockRuns("saved", edit::isFinishing);
 
-        await("changed row", () -> screenText(root).contains("郑州外国语学校"));
+        waitWhileTheClockRuns("changed row", () -> screenText(root).contains("郑州外国语学校"));
         assertEquals(2, rows(root).size());
         assertFalse(screenText(root).contains("郑州市第一中学"));
         String entry = screenText(row(root, "郑州外国语学校"));
@@ -321,7 +309,7 @@ public class PersonalFileTest extends AppTestBase {
     public void deletingAResumeEntryRemovesIt() {
         View root = resumeTab();
         row(root, "郑州市第二中学").findViewById(R.id.app_user_family_del_btn).performClick();
-        await("row gone", () -> rows(root).size() == 1);
+        waitWhileTheClockRuns("row gone", () -> rows(root).size() == 1);
         assertFalse(screenText(root).contains("郑州市第二中学"));
         assertTrue(stored("resume", "id", "7101").isEmpty());
     }

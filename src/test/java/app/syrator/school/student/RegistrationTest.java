@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -47,9 +46,6 @@ public class RegistrationTest extends AppTestBase {
         return start(cls, i);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private UserInfoBindAddAcitvity fillBinding(HomeActivity home, String name, String code, String idNumber) {
         UserInfoBindAddAcitvity bind = open(home, R.id.app_home_user_binduser_btn, UserInfoBindAddAcitvity.class);

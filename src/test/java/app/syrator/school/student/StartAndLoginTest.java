@@ -1,7 +1,6 @@
 package app.syrator.school.student;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -44,8 +43,8 @@ public class StartAndLoginTest extends AppTestBase {
 
     private LoginActivity login(String account, String password) {
         LoginActivity a = start(LoginActivity.class, new Intent(app, LoginActivity.class));
-        ((EditText) a.findViewById(R.id.app_login_phone_edt)).setText(account);
-        ((EditText) a.findViewById(R.id.app_login_pwd_edt)).setText(password);
+        type(a, R.id.app_login_phone_edt, account);
+        type(a, R.id.app_login_pwd_edt, password);
         a.findViewById(R.id.app_login_login_btn).performClick();
         return a;
     }

@@ -35,7 +35,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.syrator.school.common.constant.SystemConfig;
 import app.syrator.school.student.activity.addrbook.AddressBookDetailAcitvity;
@@ -59,28 +58,10 @@ import app.syrator.school.student.activity.user.score.StuScoreListAcitvity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** Issue 7: the user tab and the personal centre's screens (class, dorm, grades, books, payments). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserTabTest extends AppTestBase {
-
-    /** Like waitUntil, but lets the main looper's clock run too (the screens ask the server 100 ms after autoRefresh). */
-    private void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out waiting for " + what);
-    }
 
     /** The rows a screen's list shows, each as its texts. */
     private static List<String> rows(Activity a) {
@@ -113,7 +94,7 @@ public class UserTabTest extends AppTestBase {
     private void untilShown(String what, ImageView v, String url) throws IOException {
         Bitmap expected = served(url);
         int colour = expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2);
-        until(what, () -> v.getDrawable() instanceof BitmapDrawable && centre(((BitmapDrawable) v.getDrawable()).getBitmap()) == colour);
+        waitWhileTheClockRuns(what, () -> v.getDrawable() instanceof BitmapDrawable && centre(((BitmapDrawable) v.getDrawable()).getBitmap()) == colour);
     }
 
     private static int centre(Bitmap b) {
@@ -124,7 +105,7 @@ public class UserTabTest extends AppTestBase {
         loggedInAs(userid, usertype);
         HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
         home.findViewById(R.id.app_home_foot_layout_4).performClick();
-        until("user tab of " + name, () -> screenText(home.findViewById(R.id.app_home_user_name_tv)).contains(name));
+        waitWhileTheClockRuns("user tab of " + name, () -> screenText(home.findViewById(R.id.app_home_user_name_tv)).contains(name));
         drainStarted();
         return home;
     }
@@ -175,7 +156,7 @@ public class UserTabTest extends AppTestBase {
     public void myClassShowsTeacherAndClassmatesFromItsCacheFirst() throws IOException {
         loggedInAs("10001", "2");
         UserClassAcitvity cls = start(UserClassAcitvity.class, new Intent(app, UserClassAcitvity.class));
-        until("classmates", () -> rows(cls).size() == 2);
+        waitWhileTheClockRuns("classmates", () -> rows(cls).size() == 2);
         assertEquals("我的班级", text(cls, R.id.app_common_head_tv_title));
         assertEquals("2021级软件技术1班", text(cls, R.id.app_user_class_name_tv));
         assertEquals("班主任:王建国\r\r联系电话:13800000301", text(cls, R.id.app_user_class_content_tv));
@@ -190,14 +171,14 @@ public class UserTabTest extends AppTestBase {
         c.addProperty("teacherphone", "13800000999");
         UserClassAcitvity again = start(UserClassAcitvity.class, new Intent(app, UserClassAcitvity.class));
         assertEquals("班主任:王建国\r\r联系电话:13800000301", text(again, R.id.app_user_class_content_tv));
-        until("new head teacher", () -> text(again, R.id.app_user_class_content_tv).equals("班主任:刘芳\r\r联系电话:13800000999"));
+        waitWhileTheClockRuns("new head teacher", () -> text(again, R.id.app_user_class_content_tv).equals("班主任:刘芳\r\r联系电话:13800000999"));
     }
 
     @Test
     public void myDormShowsRoomManagerAndRoommates() {
         loggedInAs("10002", "2");
         UserRoomAcitvity dorm = start(UserRoomAcitvity.class, new Intent(app, UserRoomAcitvity.class));
-        until("roommates", () -> rows(dorm).size() == 2);
+        waitWhileTheClockRuns("roommates", () -> rows(dorm).size() == 2);
         assertEquals("我的寝室", text(dorm, R.id.app_common_head_tv_title));
         assertEquals("3号楼305室\r\r北校区学生公寓3号楼3层", text(dorm, R.id.app_user_class_name_tv));
         assertEquals("管理员:赵红梅\r\r联系电话:13800000305", text(dorm, R.id.app_user_class_content_tv));
@@ -209,7 +190,7 @@ public class UserTabTest extends AppTestBase {
     public void dormIsEmptyForAUserWithoutRoomUntilHeGetsOne() {
         loggedInAs("10003", "1");
         UserRoomAcitvity dorm = start(UserRoomAcitvity.class, new Intent(app, UserRoomAcitvity.class));
-        until("empty view", () -> dorm.findViewById(R.id.app_common_empty_layout).getVisibility() == View.VISIBLE);
+        waitWhileTheClockRuns("empty view", () -> dorm.findViewById(R.id.app_common_empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dorm.findViewById(R.id.app_common_content_layout).getVisibility());
         assertTrue(screenText(dorm.getWindow().getDecorView()).contains("暂无寝室信息"));
 
@@ -219,7 +200,7 @@ public class UserTabTest extends AppTestBase {
         member.addProperty("job", "3号床");
         server.state().getAsJsonArray("dorms").get(0).getAsJsonObject().getAsJsonArray("members").add(member);
         UserRoomAcitvity again = start(UserRoomAcitvity.class, new Intent(app, UserRoomAcitvity.class));
-        until("the room", () -> rows(again).size() == 3);
+        waitWhileTheClockRuns("the room", () -> rows(again).size() == 3);
         assertEquals(View.VISIBLE, again.findViewById(R.id.app_common_content_layout).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.app_common_empty_layout).getVisibility());
         assertEquals("3号楼305室\r\r北校区学生公寓3号楼3层", text(again, R.id.app_user_class_name_tv));
@@ -229,7 +210,7 @@ public class UserTabTest extends AppTestBase {
     public void gradesListTheSemestersAndATapShowsItsResults() {
         loggedInAs("10001", "2");
         StuGradeListAcitvity grades = start(StuGradeListAcitvity.class, new Intent(app, StuGradeListAcitvity.class));
-        until("semesters", () -> rows(grades).size() == 2);
+        waitWhileTheClockRuns("semesters", () -> rows(grades).size() == 2);
         assertEquals("我的成绩", text(grades, R.id.app_common_head_tv_title));
         assertEquals(Arrays.asList("2021-2022学年第一学期", "2021-2022学年第二学期"), rows(grades));
 
@@ -237,7 +218,7 @@ public class UserTabTest extends AppTestBase {
         Intent i = nextStarted();
         assertEquals(StuScoreListAcitvity.class.getName(), i.getComponent().getClassName());
         StuScoreListAcitvity scores = start(StuScoreListAcitvity.class, i);
-        until("results", () -> rows(scores).size() == 2);
+        waitWhileTheClockRuns("results", () -> rows(scores).size() == 2);
         assertEquals("成绩详情", text(scores, R.id.app_common_head_tv_title));
         assertEquals(Arrays.asList("GS101(2022-01-10)\n高等数学\n88", "CS102(2022-01-12)\nC语言程序设计\n92"), rows(scores));
     }
@@ -246,7 +227,7 @@ public class UserTabTest extends AppTestBase {
     public void libraryLoansShowDepositOwedCountAndBooks() {
         loggedInAs("10001", "2");
         BookListAcitvity books = start(BookListAcitvity.class, new Intent(app, BookListAcitvity.class));
-        until("loans", () -> rows(books).size() == 2);
+        waitWhileTheClockRuns("loans", () -> rows(books).size() == 2);
         assertEquals("我的借阅", text(books, R.id.app_common_head_tv_title));
         assertEquals("押金金额:100.00", text(books, R.id.app_student_tv_name));
         assertEquals("欠费金额:1.50", text(books, R.id.app_student_tv_remark));
@@ -258,7 +239,7 @@ public class UserTabTest extends AppTestBase {
     /** The add screen once its pay items have come. */
     private UserPayAddAcitvity payForm(Intent intent) {
         UserPayAddAcitvity add = start(UserPayAddAcitvity.class, intent);
-        until("pay items", () -> ((Spinner) add.findViewById(R.id.app_common_sp_1)).getCount() == 3);
+        waitWhileTheClockRuns("pay items", () -> ((Spinner) add.findViewById(R.id.app_common_sp_1)).getCount() == 3);
         return add;
     }
 
@@ -296,7 +277,7 @@ public class UserTabTest extends AppTestBase {
     public void paymentWithReceiptPictureIsSavedAndListed() throws Exception {
         loggedInAs("10001", "2");
         UserPayAcitvity pay = start(UserPayAcitvity.class, new Intent(app, UserPayAcitvity.class));
-        until("payments", () -> rows(pay).size() == 1);
+        waitWhileTheClockRuns("payments", () -> rows(pay).size() == 1);
         assertEquals("我的钱包", text(pay, R.id.app_common_head_tv_title));
         assertEquals("学费\n2021-09-01\ndebitcard:5000\n电子回单号码：HD20210901001", rows(pay).get(0));
         ImageView thumb = row(pay, 0).findViewById(R.id.app_common_img_1);
@@ -325,11 +306,11 @@ public class UserTabTest extends AppTestBase {
                 new ArrayList<>(Arrays.asList(picked.getPath())));
         Shadows.shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, chosen);
         ViewGroup thumbs = add.findViewById(R.id.app_common_img_layout);
-        until("uploaded receipt", () -> thumbs.getChildCount() == 1);
+        waitWhileTheClockRuns("uploaded receipt", () -> thumbs.getChildCount() == 1);
 
         save(add, "保存成功");
         assertTrue(add.isFinishing());
-        until("the new payment", () -> rows(pay).size() == 2);
+        waitWhileTheClockRuns("the new payment", () -> rows(pay).size() == 2);
         assertEquals("住宿费\n2022-09-01\ndebitcard:1200\n电子回单号码：HD20220901007", rows(pay).get(0));
         JsonObject stored = stored("HD20220901007");
         assertEquals("2", stored.get("payitem_id").getAsString());
