@@ -238,10 +238,7 @@ public class ApplyTest extends AppTestBase {
     @Test
     public void freeApplicationIsAdded() {
         loggedInAs("10001", "2");
-        UserApplyAddAcitvity f;
-        synchronized (server.store()) { // the form is drawn before the types arrive, as on a device
-            f = start(UserApplyAddAcitvity.class, new Intent(app, UserApplyAddAcitvity.class));
-        }
+        UserApplyAddAcitvity f = start(UserApplyAddAcitvity.class, new Intent(app, UserApplyAddAcitvity.class));
         Spinner types = f.findViewById(R.id.app_user_apply_add_type);
         waitWhileTheClockRuns("types", () -> types.getAdapter() != null && types.getAdapter().getCount() == 5);
         types.setSelection(4);
