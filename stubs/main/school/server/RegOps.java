@@ -1,7 +1,8 @@
 /* Stand-in for the school's server (the …/dispatch/ endpoint the app calls), which is not available here:
    the enrolment area: binding an account to a student record, and the enrolment data a user saves in the
    registration steps. State: seed.json's "students" (name, studentcode, personidcode and the userid, usertype,
-   classid, job the bound account takes) and "regdata" (one object per user: userid and the saved fields). */
+   classid, job and, as its username, the name that the bound account takes) and "regdata" (one object per
+   user: userid and the saved fields). */
 package school.server;
 
 import com.google.gson.JsonElement;
@@ -99,6 +100,7 @@ final class RegOps {
             return Reply.fail("该学生已绑定账号");
         }
         Store.copy(student, user, "userid", "usertype", "classid", "job");
+        user.addProperty("username", Store.str(student, "name"));
         return Reply.ok();
     }
 }

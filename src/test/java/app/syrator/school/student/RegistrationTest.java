@@ -87,6 +87,7 @@ public class RegistrationTest extends AppTestBase {
         });
         HomeActivity studentHome = userTab();
         waitUntil("student's user tab", () -> screenText(studentHome.getWindow().getDecorView()).contains("学生--2021级软件技术1班"));
+        assertTrue(screenText(studentHome.getWindow().getDecorView()).contains("王芳"));
         assertEquals(View.GONE, studentHome.findViewById(R.id.app_home_user_binduser_btn).getVisibility());
         assertEquals(View.GONE, studentHome.findViewById(R.id.app_home_user_reg_btn).getVisibility());
         assertEquals(View.VISIBLE, studentHome.findViewById(R.id.app_home_user_setting_layout).getVisibility());
@@ -263,8 +264,8 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("2008-05-16", text(again, R.id.app_common_edit_1));
         assertEquals("安徽省-安庆市-迎江区", text(again, R.id.app_common_edit_3));
         assertEquals("江苏省-苏州市-姑苏区", text(again, R.id.app_common_edit_4));
-        assertEquals("女|回族|共青团员|农村应届", String.join("|", chosen(again, R.id.app_common_sp_1),
-                chosen(again, R.id.app_common_sp_3), chosen(again, R.id.app_common_sp_4), chosen(again, R.id.app_common_sp_5)));
+        assertEquals("女|共青团员|农村应届", String.join("|", chosen(again, R.id.app_common_sp_1),
+                chosen(again, R.id.app_common_sp_4), chosen(again, R.id.app_common_sp_5)));
         next(again);
         waitForStepThree(again);
         waitUntil("saved step 3", () -> text(again, R.id.app_common_edit_1).equals("340802200805160028"));

@@ -325,6 +325,7 @@ public class UserTabTest extends AppTestBase {
         assertEquals(picture, show.getStringExtra("IMG_PATH"));
         ShowImageAcitvity image = start(ShowImageAcitvity.class, show);
         assertEquals("1/1", text(image, R.id.app_common_photo_tv_size));
+        assertEquals(View.GONE, image.findViewById(R.id.app_common_loading).getVisibility());
     }
 
     @Test

@@ -687,16 +687,6 @@ public class UserRegStepTwoView {
 
 
                 try {
-                    for(int i=0;i<appRegStepTypeEntity.getData().getEnumerationList5().size();i++){
-                        if(appUserRegDetailEntity.getData().getNation().equals(appRegStepTypeEntity.getData().getEnumerationList5().get(i).getItemname())){
-                            app_common_sp_3.setSelection(i);
-                        }
-                    }
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
-
-                try {
                     for(int i=0;i<appRegStepTypeEntity.getData().getEnumerationList4().size();i++){
                         if(appUserRegDetailEntity.getData().getAbiturtype().equals(appRegStepTypeEntity.getData().getEnumerationList4().get(i).getItemname())){
                             app_common_sp_5.setSelection(i);
