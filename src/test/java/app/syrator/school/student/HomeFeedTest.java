@@ -57,6 +57,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -226,6 +227,30 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals("第3周", text(again, R.id.app_home_index_title_week_tv));
     }
 
+    @Test
+    public void unknownUserSeesTheFeedAndNoticeRefreshesEnd() {
+        HomeActivity home = home("19999");
+        refreshUntil(feed(home), "feed refresh ended", () -> true);
+        assertEquals("", text(home, R.id.app_home_index_title_week_tv));
+        View notices = openNotices(home);
+        refreshUntil(notices, "notice refresh ended", () -> true);
+    }
+
+    @Test
+    public void bannersThatARefreshReplacedStopTurning() {
+        View feed = feed(home("10002"));
+        refreshUntil(feed, "feed", () -> listText(feed).contains("学生宿舍管理规定"));
+        ViewPager before = feed.findViewById(R.id.app_common_model_focus_layout);
+        pull(feed.findViewById(R.id.app_common_refreshLayout));
+        refreshUntil(feed, "new banners", () -> listText(feed).contains("学生宿舍管理规定")
+                && feed.findViewById(R.id.app_common_model_focus_layout) != before);
+        ViewPager after = feed.findViewById(R.id.app_common_model_focus_layout);
+        int page = before.getCurrentItem();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(page, before.getCurrentItem());
+        assertEquals(1, after.getCurrentItem());
+    }
+
     private static String firstHeadline(View feed) {
         listText(feed);
         MarqueeView<?, ?> marquee = feed.findViewById(R.id.app_home_index_headline_txt);
@@ -278,6 +303,20 @@ public class HomeFeedTest extends AppTestBase {
         notices.findViewById(R.id.app_common_search_img).performClick();
         RecyclerView list = notices.findViewById(R.id.app_common_list);
         refreshUntil(notices, "empty list", () -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void conversationSearchWithNothingFocused() {
+        HomeActivity home = home("10001");
+        home.findViewById(R.id.app_home_foot_layout_2).performClick();
+        home.findViewById(R.id.app_home_msg_parent_layout).performClick();
+        View pane = home.findViewById(R.id.app_home_msg_content_layout);
+        RecyclerView list = pane.findViewById(R.id.app_common_list);
+        refreshUntil(pane, "conversations", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertNull(home.getCurrentFocus());
+        ((EditText) pane.findViewById(R.id.app_common_search_edt)).setText("无此人");
+        pane.findViewById(R.id.app_common_search_img).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.syrator.school.student;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -8,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +24,7 @@ import app.syrator.school.student.activity.user.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class StartAndLoginTest extends AppTestBase {
@@ -39,6 +44,25 @@ public class StartAndLoginTest extends AppTestBase {
     public void startWhileLoggedInGoesHome() {
         loggedInAs("10001", "2");
         assertEquals(HomeActivity.class.getName(), splashRoute().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void aPermissionDeniedForGoodIsNotAskedForAgain() {
+        Shadows.shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertSame(asked, Shadows.shadowOf(splash).getLastRequestedPermission());
     }
 
     private LoginActivity login(String account, String password) {

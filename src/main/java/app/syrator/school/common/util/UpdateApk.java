@@ -244,7 +244,7 @@ public class UpdateApk {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             Date date = new Date();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String str = sdf.format(date);
             SystemUtils.setSharedPreferences(ac, "update_apk_time", str);
             ac.closeOptionsMenu();

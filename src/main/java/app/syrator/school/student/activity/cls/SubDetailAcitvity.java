@@ -229,9 +229,13 @@ public class SubDetailAcitvity extends CustomBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String strr = response.body().string();
-                XLog.e(strr);
-                bindView(strr);
+                try {
+                    String strr = response.body().string();
+                    XLog.e(strr);
+                    bindView(strr);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 dialog.cancel();
             }
         });

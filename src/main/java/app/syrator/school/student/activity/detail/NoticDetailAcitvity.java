@@ -89,7 +89,7 @@ public class NoticDetailAcitvity extends CustomBaseActivity {
         if (entity == null) {
             return;
         }
-        if (!entity.getSuccess().equals("true")) {
+        if (!entity.getSuccess().equals("true") || entity.getData() == null) {
             SystemUtils.showToast(NoticDetailAcitvity.this, entity.getMsg());
             return;
         }

@@ -167,6 +167,7 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        welcomeTime.cancel();
     }
 
 
@@ -201,10 +202,11 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The granted list can be a subset; setup runs only when all three are granted, and
-        // otherwise the request is made again.
+        // otherwise the request is made again while a denied one may still be asked for (one
+        // denied for good is left to onPermissionsDenied).
         if (perms.size() == PERMISSION_ARRAY.length) {
             initView();
-        } else {
+        } else if (EasyPermissions.somePermissionDenied(this, PERMISSION_ARRAY)) {
             checkPermission();
         }
     }

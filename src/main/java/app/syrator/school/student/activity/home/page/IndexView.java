@@ -136,10 +136,13 @@ public class IndexView {
     }
 
     private void bindView(String data) {
-        //创建空数组
-        list = new ArrayList<>();
         /*将json转换成实体*/
         final AppHomeIndexEntity appHomeIndexEntity = JSONHelper.getObject(data, AppHomeIndexEntity.class);
+        if (appHomeIndexEntity == null || appHomeIndexEntity.getData() == null) {
+            return;
+        }
+        //创建空数组
+        list = new ArrayList<>();
         AppDefaultListEntity json1 = new AppDefaultListEntity();
         AppDefaultListEntity json2 = new AppDefaultListEntity();
         AppDefaultListEntity json3 = new AppDefaultListEntity();
@@ -280,6 +283,7 @@ public class IndexView {
                     SystemUtils.setSharedPreferences(activity, IndexView.class.getName(), data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    app_common_refreshLayout.finishRefresh();
                 }
             }
         });

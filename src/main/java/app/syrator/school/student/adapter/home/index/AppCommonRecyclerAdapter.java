@@ -95,6 +95,13 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        // A recycled banner row is bound again before it shows, which starts a new carousel.
+        if(viewHolder instanceof FocusViewHolder && ((FocusViewHolder) viewHolder).focusView!=null)
+            ((FocusViewHolder) viewHolder).focusView.stop();
+    }
+
+    @Override
     public int getItemCount() {
         return list.size();
     }
@@ -104,6 +111,8 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public static class FocusViewHolder extends RecyclerView.ViewHolder{
         AppViewPager app_common_model_focus_layout;
+        /** The bind whose carousel runs in this row. */
+        FocusView focusView;
         public FocusViewHolder(View view){
             super(view);
             app_common_model_focus_layout=view.findViewById(R.id.app_common_model_focus_layout);

@@ -124,7 +124,17 @@ public class FocusView {
         holder.app_common_model_focus_layout.addOnPageChangeListener(onPageChangeListener);
         // Matches NOW_TAG_INDEX=0 so the timer's first step goes to page 1.
         holder.app_common_model_focus_layout.setCurrentItem(0);
+        holder.focusView=this;
         newsChangeTime.start();
+    }
+
+    /**
+     * Ends this bind's carousel when its row is recycled: the timer stops and the pager drops the
+     * listener, so a later bind of the row runs alone.
+     */
+    public void stop(){
+        newsChangeTime.cancel();
+        holder.app_common_model_focus_layout.removeOnPageChangeListener(onPageChangeListener);
     }
 
     /**

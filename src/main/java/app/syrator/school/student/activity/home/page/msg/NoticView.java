@@ -218,7 +218,7 @@ public class NoticView {
 
     private void bindView(final String json) {
         AppNoticEntity appEntity = JSONHelper.getObject(json, AppNoticEntity.class);
-        if (appEntity == null) {
+        if (appEntity == null || appEntity.getData() == null) {
             return;
         }
         list = appEntity.getData().getMessagelist();
@@ -312,11 +312,11 @@ public class NoticView {
          * header参数
          * */
         HashMap<String, String> headmap = new HashMap<String, String>();
-        fileMap.put("servicecode", "ST002001003000");
-        fileMap.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        headmap.put("servicecode", "ST002001003000");
+        headmap.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
         String url = "http://203.0.113.10:8089/dispatch/";
-        okHttp3Utlis.postOkhttpForHead(url, null, headmap, new okhttp3.Callback() {
+        okHttp3Utlis.postOkhttpForHead(url, fileMap, headmap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

@@ -105,7 +105,7 @@ public class ParentView {
 
     private void bindView(String returnStr) {
         AppMsgParentEntity entity = JSONHelper.getObject(returnStr, AppMsgParentEntity.class);
-        if (entity == null)
+        if (entity == null || entity.getData() == null)
             return;
         list = entity.getData().getParentslist();
         if (list == null)
@@ -185,7 +185,7 @@ public class ParentView {
         @Override
         public void onClick(View v) {
             InputMethodManager im = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            im.hideSoftInputFromWindow(app_common_search_edt.getWindowToken(), 2);
             String edtStr = app_common_search_edt.getText().toString();
             if (edtStr.length() == 0) {
                 appCommonRecyclerAdapter = new ParentRecyclerAdapter(activity, appImClassDaoList);
