@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -140,8 +141,8 @@ public class RegistrationTest extends AppTestBase {
         });
     }
 
-    /** Taps an area field and picks province, city and district in the dialog it opens. */
-    private void pickArea(Activity reg, int field, String province, String city, String district) {
+    /** Taps an area field and picks the province in the dialog it opens; returns the dialog's view. */
+    private View chooseProvince(Activity reg, int field, String province) {
         reg.findViewById(field).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -149,6 +150,12 @@ public class RegistrationTest extends AppTestBase {
         waitForChoice(d, R.id.app_common_dialog_sp_1, province);
         waitUntil("first districts", () -> spinner(d, R.id.app_common_dialog_sp_3).getCount() > 0);
         choose(d, R.id.app_common_dialog_sp_1, province);
+        return d;
+    }
+
+    /** Taps an area field and picks province, city and district in the dialog it opens. */
+    private void pickArea(Activity reg, int field, String province, String city, String district) {
+        View d = chooseProvince(reg, field, province);
         waitForChoice(d, R.id.app_common_dialog_sp_2, city);
         choose(d, R.id.app_common_dialog_sp_2, city);
         waitForChoice(d, R.id.app_common_dialog_sp_3, district);
@@ -174,10 +181,10 @@ public class RegistrationTest extends AppTestBase {
         reg.findViewById(R.id.app_common_btn_next).performClick();
     }
 
-    /** Waits until the registration shows step 3 (its learning-field drop-down filled). */
+    /** Waits until the registration shows step 3 (its drop-downs filled). */
     private void waitForStepThree(Activity reg) {
         waitUntil("step 3", () -> reg.findViewById(R.id.app_common_sp_8) != null
-                && spinner(reg.getWindow().getDecorView(), R.id.app_common_sp_8).getCount() > 0);
+                && spinner(reg.getWindow().getDecorView(), R.id.app_common_sp_6).getCount() > 0);
         settle(); // the saved values may still be on the way
     }
 
@@ -193,14 +200,9 @@ public class RegistrationTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void registrationSavesBothStepsAndShowsThemAgain() {
-        loggedInAs("10003", "1");
-        HomeActivity home = userTab();
-        UserRegAddAcitvity reg = openRegistration(home);
+    /** Fills step 2, the personal data, and goes on. */
+    private void fillStepTwo(Activity reg) {
         View root = reg.getWindow().getDecorView();
-
-        // step 2: personal data
         type(reg, R.id.app_common_edit_1_1, "陈静");
         reg.findViewById(R.id.app_common_edit_1).performClick();
         assertEquals(View.VISIBLE, reg.findViewById(R.id.app_common_date_picker_layout).getVisibility());
@@ -217,9 +219,26 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("安徽省-安庆市-迎江区", text(reg, R.id.app_common_edit_3));
         assertEquals("江苏省-苏州市-姑苏区", text(reg, R.id.app_common_edit_4));
         type(reg, R.id.app_common_edit_5, "13700000003");
+        type(reg, R.id.app_common_edit_3_1, "安庆市第一中学");
+        choose(root, R.id.app_common_sp_6, "农业户口");
+        choose(root, R.id.app_common_sp_7, "农村");
         type(reg, R.id.app_common_edit_6, "迎江派出所");
         next(reg);
+    }
+
+    @Test
+    public void registrationSavesBothStepsAndShowsThemAgain() {
+        loggedInAs("10003", "1");
+        HomeActivity home = userTab();
+        UserRegAddAcitvity reg = openRegistration(home);
+        View root = reg.getWindow().getDecorView();
+
+        // step 2: personal data, with the school and the domicile and residence types
+        fillStepTwo(reg);
         waitForStepThree(reg);
+        JsonObject stepTwo = server.store().find("regdata", "userid", "10003");
+        assertEquals("安庆市第一中学|2|2", String.join("|", stepTwo.get("graduatedschool").getAsString(),
+                stepTwo.get("domiciliaryregisttype").getAsString(), stepTwo.get("residencetype").getAsString()));
 
         // step 3: id number, exam data, address, school, types, learning field
         tapAndType(reg, R.id.app_common_edit_1, "340802200805160028");
@@ -264,8 +283,10 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("2008-05-16", text(again, R.id.app_common_edit_1));
         assertEquals("安徽省-安庆市-迎江区", text(again, R.id.app_common_edit_3));
         assertEquals("江苏省-苏州市-姑苏区", text(again, R.id.app_common_edit_4));
-        assertEquals("女|共青团员|农村应届", String.join("|", chosen(again, R.id.app_common_sp_1),
-                chosen(again, R.id.app_common_sp_4), chosen(again, R.id.app_common_sp_5)));
+        assertEquals("安庆市第一中学", text(again, R.id.app_common_edit_3_1));
+        assertEquals("女|共青团员|农村应届|农业户口|农村", String.join("|", chosen(again, R.id.app_common_sp_1),
+                chosen(again, R.id.app_common_sp_4), chosen(again, R.id.app_common_sp_5),
+                chosen(again, R.id.app_common_sp_6), chosen(again, R.id.app_common_sp_7)));
         next(again);
         waitForStepThree(again);
         waitUntil("saved step 3", () -> text(again, R.id.app_common_edit_1).equals("340802200805160028"));
@@ -273,6 +294,38 @@ public class RegistrationTest extends AppTestBase {
                 text(again, R.id.app_common_edit_4), text(again, R.id.app_common_edit_6)));
         assertEquals("农业户口|农村|软件技术", String.join("|", chosen(again, R.id.app_common_sp_6),
                 chosen(again, R.id.app_common_sp_7), chosen(again, R.id.app_common_sp_8)));
+    }
+
+    @Test
+    public void areaOfAProvinceWithoutCitiesIsNotTaken() {
+        JsonObject fujian = new JsonObject();
+        fujian.addProperty("code", "350000");
+        fujian.addProperty("name", "福建省");
+        fujian.addProperty("parent_code", "");
+        server.store().list("areas").add(fujian);
+        loggedInAs("10003", "1");
+        UserRegAddAcitvity reg = openRegistration(userTab());
+        View d = chooseProvince(reg, R.id.app_common_edit_3, "福建省");
+        waitUntil("no cities", () -> spinner(d, R.id.app_common_dialog_sp_2).getAdapter() == null);
+        d.findViewById(R.id.app_common_ok_btn).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("", text(reg, R.id.app_common_edit_3));
+    }
+
+    @Test
+    public void stepThreeWithoutLearningFieldsIsNotSent() {
+        server.store().object("dicts").add("enumerationList9", new JsonArray());
+        loggedInAs("10003", "1");
+        UserRegAddAcitvity reg = openRegistration(userTab());
+        fillStepTwo(reg);
+        waitForStepThree(reg);
+        tapAndType(reg, R.id.app_common_edit_1, "340802200805160028");
+        tapAndType(reg, R.id.app_common_edit_4, "安庆市第一中学");
+        tapAndType(reg, R.id.app_common_edit_5, "安庆市迎江区人民路8号");
+        next(reg);
+        waitForToast("数据请求异常，请稍后再试");
+        assertFalse(reg.isFinishing());
+        assertFalse(server.store().find("regdata", "userid", "10003").has("personidcode"));
     }
 
     @Test

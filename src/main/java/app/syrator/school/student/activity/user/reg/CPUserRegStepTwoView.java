@@ -224,6 +224,7 @@ public class CPUserRegStepTwoView {
     private void bindArea1(String s) {
 
         appRegStepAreaEntity1 = JSONHelper.getObject(s, AppRegStepAreaEntity.class);
+        if (appRegStepAreaEntity1 == null) return;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -249,6 +250,7 @@ public class CPUserRegStepTwoView {
     private void bindArea2(String s) {
 
         appRegStepAreaEntity2 = JSONHelper.getObject(s, AppRegStepAreaEntity.class);
+        if (appRegStepAreaEntity2 == null) return;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -273,6 +275,7 @@ public class CPUserRegStepTwoView {
 
     private void bindArea3(String s) {
         appRegStepAreaEntity3 = JSONHelper.getObject(s, AppRegStepAreaEntity.class);
+        if (appRegStepAreaEntity3 == null) return;
 
         activity.runOnUiThread(new Runnable() {
             @Override

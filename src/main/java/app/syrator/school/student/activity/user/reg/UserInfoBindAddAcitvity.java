@@ -155,7 +155,7 @@ public class UserInfoBindAddAcitvity extends CustomBaseActivity {
                     @Override
                     public void run() {
                         //处理成功失败消息
-                        if (appBaseEntity.getSuccess().equals("true")) {
+                        if (appBaseEntity != null && appBaseEntity.getSuccess().equals("true")) {
                             //成功
                             SystemUtils.showToast(UserInfoBindAddAcitvity.this, "绑定成功，请重新登录账号");
                             //清空登录信息

@@ -96,6 +96,7 @@ public class UserRegStepFourView {
         // MATCH_PARENT params set next fill that gap.
         view = activity.getLayoutInflater().inflate(R.layout.app_user_reg_steps_four_layout, null);
         view.setLayoutParams(mParams);
+        appReceiver();
         app_common_refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.app_common_refreshLayout);
         app_common_list = (RecyclerView) view.findViewById(R.id.app_common_list);
         app_user_family_add_layout=(Button)view.findViewById(R.id.app_user_family_add_layout);
@@ -219,7 +220,7 @@ public class UserRegStepFourView {
         params.put("servicecode", "ST002001005009");
         params.put("userid", SystemUtils.getSharedPreferences(activity,"userid"));
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/",  null, headers, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", headers, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -380,8 +381,7 @@ public class UserRegStepFourView {
             if (intent.getAction().equals("app.syrator.school.student.add")) {
                 String action = intent.getStringExtra("action");
                 try {
-                    // This reloads the list the same way a pull does. If the broadcast arrives
-                    // before initView, the layout is null; the exception is printed and ignored.
+                    // This reloads the list the same way a pull does.
                     app_common_refreshLayout.autoRefresh();
                 } catch (Exception e) {
                     e.printStackTrace();

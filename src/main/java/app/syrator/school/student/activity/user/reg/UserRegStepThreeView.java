@@ -98,6 +98,7 @@ public class UserRegStepThreeView {
         view = activity.getLayoutInflater().inflate(R.layout.app_user_reg_steps_three_layout,
                 null);
         view.setLayoutParams(layoutParams);
+        appReceiver();
 
         app_common_refreshLayout = view.findViewById(R.id.app_common_refreshLayout);
         app_common_list = view.findViewById(R.id.app_common_list);
@@ -252,7 +253,7 @@ public class UserRegStepThreeView {
         mHashMaps.put("servicecode", "ST002001005008");
         mHashMaps.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", null, mHashMapHeads, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", mHashMapHeads, mHashMaps, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

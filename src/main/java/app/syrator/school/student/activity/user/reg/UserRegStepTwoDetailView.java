@@ -141,6 +141,12 @@ public class UserRegStepTwoDetailView {
             return false;
         }
 
+        if(app_common_sp_6.getSelectedItemPosition()<0 || app_common_sp_7.getSelectedItemPosition()<0
+                || app_common_sp_8.getSelectedItemPosition()<0){
+            Toast.makeText(activity,"数据请求异常，请稍后再试",Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
         return true;
     }
 
@@ -190,6 +196,10 @@ public class UserRegStepTwoDetailView {
     private  View.OnClickListener areaSelectClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if(app_common_dialog_sp_1.getSelectedItemPosition()<0 || app_common_dialog_sp_2.getSelectedItemPosition()<0
+                    || app_common_dialog_sp_3.getSelectedItemPosition()<0){
+                return;
+            }
             String area=appRegStepAreaEntity1.getData().getMsg().get(app_common_dialog_sp_1.getSelectedItemPosition()).getCode()+"-"+
                     appRegStepAreaEntity2.getData().getMsg().get(app_common_dialog_sp_2.getSelectedItemPosition()).getCode()+"-"+
                     appRegStepAreaEntity3.getData().getMsg().get(app_common_dialog_sp_3.getSelectedItemPosition()).getCode();
@@ -256,6 +266,9 @@ public class UserRegStepTwoDetailView {
     private void bindArea1(String data){
 
         appRegStepAreaEntity1=JSONHelper.getObject(data,AppRegStepAreaEntity.class);
+        if(appRegStepAreaEntity1==null){
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -278,7 +291,7 @@ public class UserRegStepTwoDetailView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(appRegStepAreaEntity2.getData().getMsg().size()==0){
+                if(appRegStepAreaEntity2==null || appRegStepAreaEntity2.getData().getMsg().size()==0){
                     app_common_dialog_sp_2.setAdapter(null);
                     return;
                 }
@@ -301,7 +314,7 @@ public class UserRegStepTwoDetailView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(appRegStepAreaEntity3.getData().getMsg().size()==0){
+                if(appRegStepAreaEntity3==null || appRegStepAreaEntity3.getData().getMsg().size()==0){
                     app_common_dialog_sp_3.setAdapter(null);
                     return;
                 }
@@ -621,7 +634,7 @@ public class UserRegStepTwoDetailView {
                         XLog.e(data);
                         dialog.cancel();
                         AppBaseEntity appBaseEntity=JSONHelper.getObject(data,AppBaseEntity.class);
-                        if(appBaseEntity.getSuccess().equals("true")){
+                        if(appBaseEntity!=null && appBaseEntity.getSuccess().equals("true")){
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -146,6 +146,10 @@ public class UserRegStepTwoView {
     private View.OnClickListener areaSelectClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if(app_common_dialog_sp_1.getSelectedItemPosition() < 0 || app_common_dialog_sp_2.getSelectedItemPosition() < 0
+                    || app_common_dialog_sp_3.getSelectedItemPosition() < 0){
+                return;
+            }
             String CODE = appRegStepAreaEntity1.getData().getMsg().get(app_common_dialog_sp_1.getSelectedItemPosition()).getCode()
                     +"-"+appRegStepAreaEntity2.getData().getMsg().get(app_common_dialog_sp_2.getSelectedItemPosition()).getCode()
                     +"-"+appRegStepAreaEntity3.getData().getMsg().get(app_common_dialog_sp_3.getSelectedItemPosition()).getCode()
@@ -355,6 +359,13 @@ public class UserRegStepTwoView {
             return false;
         }
 
+        if(app_common_sp_1.getSelectedItemPosition() < 0 || app_common_sp_3.getSelectedItemPosition() < 0
+                || app_common_sp_4.getSelectedItemPosition() < 0 || app_common_sp_5.getSelectedItemPosition() < 0
+                || app_common_sp_6.getSelectedItemPosition() < 0 || app_common_sp_7.getSelectedItemPosition() < 0){
+            Toast.makeText(activity, "数据请求异常，请稍后再试", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
 
         return true;
     }
@@ -486,6 +497,8 @@ public class UserRegStepTwoView {
     private void bindArea1(String json) {
         appRegStepAreaEntity1 = JSONHelper.getObject(json,AppRegStepAreaEntity.class);
 
+        if(appRegStepAreaEntity1 == null) return;
+
 
 
         activity.runOnUiThread(new Runnable() {
@@ -512,7 +525,7 @@ public class UserRegStepTwoView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(appRegStepAreaEntity2.getData().getMsg().size() ==0){
+                if(appRegStepAreaEntity2 == null || appRegStepAreaEntity2.getData().getMsg().size() ==0){
                     app_common_dialog_sp_2.setAdapter(null);
                     return;
                 }
@@ -536,7 +549,7 @@ public class UserRegStepTwoView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(appRegStepAreaEntity3.getData().getMsg().size() ==0){
+                if(appRegStepAreaEntity3 == null || appRegStepAreaEntity3.getData().getMsg().size() ==0){
                     app_common_dialog_sp_3.setAdapter(null);
                     return;
                 }
@@ -710,6 +723,16 @@ public class UserRegStepTwoView {
                     for(int i=0;i<appRegStepTypeEntity.getData().getEnumerationList2().size();i++){
                         if(appUserRegDetailEntity.getData().getDomiciliaryregisttype().equals(appRegStepTypeEntity.getData().getEnumerationList2().get(i).getItemname())){
                             app_common_sp_6.setSelection(i);
+                        }
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+                try {
+                    for(int i=0;i<appRegStepTypeEntity.getData().getEnumerationList3().size();i++){
+                        if(appUserRegDetailEntity.getData().getResidencetype().equals(appRegStepTypeEntity.getData().getEnumerationList3().get(i).getItemname())){
+                            app_common_sp_7.setSelection(i);
                         }
                     }
                 }catch (Exception e){
@@ -897,6 +920,9 @@ public class UserRegStepTwoView {
 
         params.put("abiturtype",appRegStepTypeEntity.getData().getEnumerationList4().get(app_common_sp_5.getSelectedItemPosition()).getItemname());
         params.put("politicalstatus",appRegStepTypeEntity.getData().getEnumerationList6().get(app_common_sp_4.getSelectedItemPosition()).getItemname());
+        params.put("domiciliaryregisttype",appRegStepTypeEntity.getData().getEnumerationList2().get(app_common_sp_6.getSelectedItemPosition()).getItemname());
+        params.put("residencetype",appRegStepTypeEntity.getData().getEnumerationList3().get(app_common_sp_7.getSelectedItemPosition()).getItemname());
+        params.put("graduatedschool",app_common_edit_3_1.getText().toString());
         params.put("policestation",app_common_edit_6.getText().toString());
         params.put("mobilenumber",app_common_edit_5.getText().toString());
 
@@ -922,7 +948,7 @@ public class UserRegStepTwoView {
                 XLog.e(json);
                 dialog.cancel();
                 AppBaseEntity appBaseEntity =JSONHelper.getObject(json,AppBaseEntity.class);
-                if(appBaseEntity.getSuccess().equals("true")){
+                if(appBaseEntity != null && appBaseEntity.getSuccess().equals("true")){
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
