@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.syrator.school.common.constant.SystemConfig;
@@ -163,6 +164,18 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void getCodeAgainDuringTheCountdownSendsNoSecondCode() {
+        for (Class<? extends Activity> screen : Arrays.asList(RegisterActivity.class, ForgetActivity.class)) {
+            Activity a = start(screen, new Intent(app, screen));
+            String code = requestCode(a, NEW_PHONE);
+            tap(a, R.id.app_register_code_tv);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("178秒后再次获取", text(a, R.id.app_register_code_tv));
+            assertEquals(code, server.lastSmsCode(NEW_PHONE));
+        }
+    }
+
+    @Test
     public void resetPasswordThenOnlyTheNewOneLogsIn() {
         tap(loginScreen(), R.id.app_login_forget_layout);
         ForgetActivity forget = next(ForgetActivity.class);
@@ -242,6 +255,16 @@ public class AccountTest extends AppTestBase {
         waitForToast("缓存已清理");
         assertEquals("0B", text(s, R.id.app_setting_txt_cache));
         assertArrayEquals(new String[0], media.list());
+    }
+
+    @Test
+    public void settingsStayOpenWhenTheServerDoesNotKnowTheUser() throws Exception {
+        loggedInAs("99999", "2");
+        SettingActivity s = start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text(s, R.id.app_setting_txt_name));
+        assertFalse(s.isFinishing());
     }
 
     @Test

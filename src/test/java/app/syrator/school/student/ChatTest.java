@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -113,6 +115,13 @@ public class ChatTest extends AppTestBase {
         typeInto(a, edit);
         edit.setText(text);
         a.findViewById(R.id.app_im_send_msg_layout).performClick();
+    }
+
+    /** Sends a conversation's first message and waits until it is the only one shown and the box is empty. */
+    private void sendFirst(ImAcitvity a, String message) {
+        send(a, message);
+        waitUntil("sent", () -> messages(a).equals(Arrays.asList("R:" + message))
+                && text(a, R.id.app_im_msg_edit).isEmpty());
     }
 
     /** A tap on the box to type into it: it takes the focus (Robolectric's activity keeps its own). */
@@ -224,11 +233,54 @@ public class ChatTest extends AppTestBase {
 
         ImAcitvity chat = start(ImAcitvity.class, open);
         assertEquals("赵老师", text(chat, R.id.app_common_head_tv_title));
+        RecyclerView.Adapter none = list(chat.getWindow().getDecorView()).getAdapter();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        waitUntil("empty conversation", () -> list(chat.getWindow().getDecorView()).getAdapter() != null);
-        send(chat, "赵老师您好");
-        waitUntil("sent", () -> messages(chat).equals(Arrays.asList("R:赵老师您好"))
-                && text(chat, R.id.app_im_msg_edit).isEmpty());
+        waitUntil("empty conversation", () -> list(chat.getWindow().getDecorView()).getAdapter() != none);
+        sendFirst(chat, "赵老师您好");
+    }
+
+    @Test
+    public void firstMessageSentBeforeTheEmptyConversationLoaded() {
+        loggedInAs("10001", "2");
+        sendFirst(start(ImAcitvity.class, conversationWith("20002", "赵老师")), "赵老师您好");
+    }
+
+    @Test
+    public void pullBeforeTheFirstPageLoadedKeepsTheConversation() {
+        loggedInAs("10001", "2");
+        ImAcitvity chat = start(ImAcitvity.class, conversationWith("10002", "李华"));
+        RecyclerView list = list(chat.getWindow().getDecorView());
+        pullDown(chat.findViewById(R.id.app_common_refreshLayout));
+        assertTrue(list.getTranslationY() > 0);
+        waitUntil("older page", () -> list.getTranslationY() == 0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        waitUntil("first page", () -> messages(chat).size() == 3);
+    }
+
+    @Test
+    public void sendingWithoutTheServerSaysItFailed() {
+        loggedInAs("10001", "2");
+        ImAcitvity chat = openConversation(conversationWith("10002", "李华"), "好的，收到");
+        server.stop();
+        send(chat, "周五见");
+        waitForToast("服务器正忙，请稍后再试");
+        assertEquals("周五见", text(chat, R.id.app_im_msg_edit));
+    }
+
+    @Test
+    public void leavingBeforeTheFirstPageArrivesStopsAskingForNewMessages() throws Exception {
+        loggedInAs("10001", "2");
+        ActivityController<ImAcitvity> controller = Robolectric.buildActivity(ImAcitvity.class,
+                conversationWith("10002", "李华")).setup();
+        RecyclerView list = list(controller.get().getWindow().getDecorView());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        controller.pause().stop().destroy();
+        waitUntil("first page", () -> list.getAdapter().getItemCount() == 3);
+        postAs("10002", "ST002001003002", "talkerids", "10001", "touserid", "10001", "content", "在吗");
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -111,6 +111,8 @@ public class ImAcitvity extends CustomBaseActivity {
         layoutManager.setRecycleChildrenOnDetach(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         app_common_list.setLayoutManager(layoutManager);
+        appCommonRecyclerAdapter = new IMRecyclerAdapter(this, appImClassDaoList, imRecyclerCallBack);
+        app_common_list.setAdapter(appCommonRecyclerAdapter);
         loadCacheData();
         app_im_send_msg_layout.setOnClickListener(sendClickListener);
         setOnRefresh();
@@ -211,7 +213,9 @@ public class ImAcitvity extends CustomBaseActivity {
                 appCommonRecyclerAdapter.notifyDataSetChanged();
                 app_common_list.scrollToPosition(appImClassDaoList.size() - 1);
                 LIST_COUNT_SIZE = appImClassDaoList.size();
-                welcomeTime.start();
+                if (!isDestroyed()) {
+                    welcomeTime.start();
+                }
             }
         });
     }
@@ -382,6 +386,7 @@ public class ImAcitvity extends CustomBaseActivity {
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
                 app_common_refreshLayout.finishRefresh();
+                SystemUtils.showToast(ImAcitvity.this, "服务器正忙，请稍后再试");
             }
 
             @Override

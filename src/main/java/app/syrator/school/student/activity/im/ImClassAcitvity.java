@@ -273,6 +273,7 @@ public class ImClassAcitvity extends CustomBaseActivity {
                     app_common_refreshLayout.finishRefresh();
                 }catch (Exception e){
                     e.printStackTrace();
+                    app_common_refreshLayout.finishRefresh();
                 }
             }
         });

@@ -139,6 +139,9 @@ class ForgetActivity : CustomBaseActivity() {
     }
 
     private val verifyClick = View.OnClickListener {
+        if (IS_WAIT) {
+            return@OnClickListener
+        }
         // check phone
         val phone = app_login_phone_edt.text
         if (phone.isEmpty()) {

@@ -135,6 +135,9 @@ class RegisterActivity : CustomBaseActivity() {
     }
 
     private val verifyClick = View.OnClickListener {
+        if (IS_WAIT) {
+            return@OnClickListener
+        }
         if (app_login_phone_edt.text.isEmpty()) {
             Toast.makeText(this@RegisterActivity, "请输入手机号", Toast.LENGTH_SHORT).show()
             return@OnClickListener

@@ -326,7 +326,7 @@ public class SettingActivity extends CustomBaseActivity implements
 
     private void bindUser(String data){
         appUserDetailEntity = JSONHelper.getObject(data,AppHomeUserInfoEntity.class);
-        if (appUserDetailEntity == null){
+        if (appUserDetailEntity == null || appUserDetailEntity.getData() == null){
             return;
         }
         runOnUiThread(new Runnable() {
