@@ -306,6 +306,17 @@ public class PersonalFileTest extends AppTestBase {
     }
 
     @Test
+    public void savingAResumeEntryWhoseTypesNeverCameSaysItFailed() {
+        View root = resumeTab();
+        row(root, "郑州市第一中学").performClick();
+        server.stop(); // the network is gone: the form's types never come
+        UserResumeUpdateAcitvity edit = startNext(UserResumeUpdateAcitvity.class);
+        edit.findViewById(R.id.app_user_resume_add_btn).performClick();
+        waitForToast("添加失败，请稍后再试");
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void deletingAResumeEntryRemovesIt() {
         View root = resumeTab();
         row(root, "郑州市第二中学").findViewById(R.id.app_user_family_del_btn).performClick();

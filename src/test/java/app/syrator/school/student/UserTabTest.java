@@ -175,6 +175,15 @@ public class UserTabTest extends AppTestBase {
     }
 
     @Test
+    public void myClassEndsItsRefreshWhenTheServerRefusesTheUser() {
+        loggedInAs("99999", "2");
+        UserClassAcitvity cls = start(UserClassAcitvity.class, new Intent(app, UserClassAcitvity.class));
+        View list = cls.findViewById(R.id.app_common_list);
+        assertTrue(list.getTranslationY() > 0);
+        waitWhileTheClockRuns("refresh header hidden", () -> list.getTranslationY() == 0);
+    }
+
+    @Test
     public void myDormShowsRoomManagerAndRoommates() {
         loggedInAs("10002", "2");
         UserRoomAcitvity dorm = start(UserRoomAcitvity.class, new Intent(app, UserRoomAcitvity.class));

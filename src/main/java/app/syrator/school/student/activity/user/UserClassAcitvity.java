@@ -87,7 +87,7 @@ public class UserClassAcitvity extends CustomBaseActivity {
 
     private void bindView(String json) {
         final AppUserClassEntity entity = JSONHelper.getObject(json, AppUserClassEntity.class);
-        if (entity == null) {
+        if (entity == null || entity.getData() == null) {
             return;
         }
         list = entity.getData().getStudentlist();

@@ -78,7 +78,7 @@ public class UserFamilyAcitvity extends CustomBaseActivity {
 
     private void bindView(String json) {
         final AppUserFamilyEntity entity = JSONHelper.getObject(json, AppUserFamilyEntity.class);
-        if (entity == null) {
+        if (entity == null || entity.getData() == null) {
             return;
         }
         list = entity.getData().getFamilymemberlist();

@@ -359,7 +359,7 @@ public class UserFamilyUpdateAcitvity extends CustomBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!appBaseEntity.getSuccess().equals("true")) {
+                        if (appBaseEntity == null || !appBaseEntity.getSuccess().equals("true")) {
                             SystemUtils.showToast(UserFamilyUpdateAcitvity.this, "添加失败，请稍后再试");
                             return;
                         }

@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,10 +143,13 @@ public class UserRoomAcitvity extends CustomBaseActivity {
 
     private void bindView(String json) {
         final AppUserRoomEntity entity = JSONHelper.getObject(json, AppUserRoomEntity.class);
-        if(entity == null){
+        if(entity == null || entity.getData() == null){
             return;
         }
         list = entity.getData().getStudentlist();
+        if(list == null){
+            list = new ArrayList<>();
+        }
         appCommonRecyclerAdapter = new UserRoomRecyclerAdapter(this, list);
         runOnUiThread(new Runnable() {
             @Override

@@ -136,7 +136,7 @@ public class UserFamilyView {
     private void bindView(String json) {
 
         AppUserFamilyEntity appUserFamilyEntity = JSONHelper.getObject(json, AppUserFamilyEntity.class);
-        if (appUserFamilyEntity == null) return;
+        if (appUserFamilyEntity == null || appUserFamilyEntity.getData() == null) return;
         list = appUserFamilyEntity.getData().getFamilymemberlist();
 
         appCommonRecyclerAdapter = new UserFamilyRecyclerAdapter(activity, list, commonRecyclerCallBack);

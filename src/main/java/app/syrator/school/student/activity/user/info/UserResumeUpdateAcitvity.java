@@ -257,6 +257,10 @@ public class UserResumeUpdateAcitvity extends CustomBaseActivity {
                 SystemUtils.showToast(UserResumeUpdateAcitvity.this, "请选择毕业时间");
                 return;
             }
+            if (appAllTypeEntity == null || app_common_edit_1.getSelectedItemPosition() < 0) {
+                SystemUtils.showToast(UserResumeUpdateAcitvity.this, "添加失败，请稍后再试");
+                return;
+            }
             addData();
         }
     };
