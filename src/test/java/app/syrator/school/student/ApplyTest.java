@@ -3,6 +3,7 @@ package app.syrator.school.student;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -196,6 +198,20 @@ public class ApplyTest extends AppTestBase {
     }
 
     @Test
+    public void leaveFormTakesTheTimeOnAndroid5() {
+        loggedInAs("10001", "2");
+        UserLeaveAddFormAcitvity f = form(UserLeaveAddFormAcitvity.class, "1");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            pickTime(f, R.id.app_common_edit_2_1, 8, 5);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("08:05", text(f, R.id.app_common_edit_2_1));
+    }
+
+    @Test
     public void leaveSchoolFormAddsARecordAndItsApplication() {
         loggedInAs("10001", "2");
         UserApplyRootAcitvity root = myApplications();
@@ -233,6 +249,33 @@ public class ApplyTest extends AppTestBase {
         assertEquals("节假日离校：国庆回家", a.get("summary").getAsString());
         JsonObject leave = server.store().find("leaves", "applyid", a.get("id").getAsString());
         assertEquals("320508", leave.get("staydistrict_id").getAsString());
+    }
+
+    @Test
+    public void areaDialogIgnoresOkBeforeTheCitiesComeAndForAProvinceWithoutCities() {
+        JsonObject province = new JsonObject();
+        province.addProperty("code", "810000");
+        province.addProperty("name", "香港特别行政区");
+        province.addProperty("parent_code", "");
+        server.store().list("areas").add(province);
+        loggedInAs("10001", "2");
+        UserLeaveSchoolAddFormAcitvity f = form(UserLeaveSchoolAddFormAcitvity.class, "4");
+        View area = f.findViewById(R.id.app_common_edit_4);
+        waitWhileTheClockRuns("provinces", area::hasOnClickListeners);
+        area.performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.findViewById(R.id.app_common_ok_btn).performClick();
+        assertTrue(d.isShowing());
+
+        Spinner provinces = d.findViewById(R.id.app_common_dialog_sp_1);
+        Spinner cities = d.findViewById(R.id.app_common_dialog_sp_2);
+        Spinner districts = d.findViewById(R.id.app_common_dialog_sp_3);
+        waitWhileTheClockRuns("districts of 合肥市", () -> districts.getAdapter() != null);
+        provinces.setSelection(3);
+        waitWhileTheClockRuns("no cities", () -> cities.getAdapter() == null);
+        d.findViewById(R.id.app_common_ok_btn).performClick();
+        assertTrue(d.isShowing());
+        assertEquals("", text(f, R.id.app_common_edit_4));
     }
 
     @Test

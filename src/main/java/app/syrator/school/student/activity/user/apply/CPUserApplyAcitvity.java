@@ -238,6 +238,7 @@ public class CPUserApplyAcitvity extends CustomBaseActivity {
                     app_common_refreshLayout.finishRefresh();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    app_common_refreshLayout.finishRefresh();
                 }
             }
         });

@@ -173,7 +173,7 @@ public class UserApplyAddAcitvity extends CustomBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!appBaseEntity.getSuccess().equals("true")) {
+                        if (appBaseEntity == null || !appBaseEntity.getSuccess().equals("true")) {
                             SystemUtils.showToast(UserApplyAddAcitvity.this, "申请失败，请稍后再试");
                             return;
                         }

@@ -202,6 +202,7 @@ public class UserApplyLeaveAcitvity {
                     app_common_refreshLayout.finishRefresh();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    app_common_refreshLayout.finishRefresh();
                 }
             }
         });

@@ -226,29 +226,27 @@ public class UserLeaveAddFormAcitvity extends CustomBaseActivity {
         @Override
         public void onClick(View v) {
             int id = Integer.parseInt(v.getTag().toString());
-            if (Build.VERSION.SDK_INT >= 23) {
-                int h = app_common_time_picker_time.getHour();
-                int m = app_common_time_picker_time.getMinute();
-                String h_s = "", m_s = "";
-                if (h <= 9) {
-                    h_s = "0" + h;
-                } else {
-                    h_s = h + "";
-                }
-                if (m <= 9) {
-                    m_s = "0" + m;
-                } else {
-                    m_s = m + "";
-                }
-                String time = h_s  + ":" + m_s;
-                switch (id) {
-                    case R.id.app_common_edit_2_1:
-                        app_common_edit_2_1.setText(time);
-                        break;
-                    case R.id.app_common_edit_3_1:
-                        app_common_edit_3_1.setText(time);
-                        break;
-                }
+            int h = Build.VERSION.SDK_INT >= 23 ? app_common_time_picker_time.getHour() : app_common_time_picker_time.getCurrentHour();
+            int m = Build.VERSION.SDK_INT >= 23 ? app_common_time_picker_time.getMinute() : app_common_time_picker_time.getCurrentMinute();
+            String h_s = "", m_s = "";
+            if (h <= 9) {
+                h_s = "0" + h;
+            } else {
+                h_s = h + "";
+            }
+            if (m <= 9) {
+                m_s = "0" + m;
+            } else {
+                m_s = m + "";
+            }
+            String time = h_s  + ":" + m_s;
+            switch (id) {
+                case R.id.app_common_edit_2_1:
+                    app_common_edit_2_1.setText(time);
+                    break;
+                case R.id.app_common_edit_3_1:
+                    app_common_edit_3_1.setText(time);
+                    break;
             }
             if(alert_time!=null){
                 alert_time.cancel();
@@ -301,7 +299,7 @@ public class UserLeaveAddFormAcitvity extends CustomBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(appBaseEntity.getSuccess().equals("true")){
+                        if(appBaseEntity != null && "true".equals(appBaseEntity.getSuccess())){
                             Intent intent = new Intent();
                             intent.setAction("app.syrator.school.student.add");
                             intent.putExtra("action","add");

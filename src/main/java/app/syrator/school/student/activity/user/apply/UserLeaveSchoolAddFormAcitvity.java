@@ -329,7 +329,11 @@ public class UserLeaveSchoolAddFormAcitvity extends CustomBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (appBaseEntity.getSuccess().equals("true")) {
+                        if (appBaseEntity == null) {
+                            SystemUtils.showToast(UserLeaveSchoolAddFormAcitvity.this, "添加失败，请稍后再试");
+                            return;
+                        }
+                        if ("true".equals(appBaseEntity.getSuccess())) {
                             Intent intent = new Intent();
                             intent.setAction("app.syrator.school.student.add");
                             intent.putExtra("action", "add");
@@ -376,6 +380,10 @@ public class UserLeaveSchoolAddFormAcitvity extends CustomBaseActivity {
     private View.OnClickListener areaSelectClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if (appRegStepAreaEntity2 == null || appRegStepAreaEntity3 == null
+                    || app_common_dialog_sp_2.getSelectedItemPosition() < 0 || app_common_dialog_sp_3.getSelectedItemPosition() < 0) {
+                return;
+            }
 
             String c1 = appRegStepAreaEntity1.getData().getMsg().get(app_common_dialog_sp_1.getSelectedItemPosition()).getCode();
             String c2 = appRegStepAreaEntity2.getData().getMsg().get(app_common_dialog_sp_2.getSelectedItemPosition()).getCode();
@@ -457,6 +465,9 @@ public class UserLeaveSchoolAddFormAcitvity extends CustomBaseActivity {
 
     private void bindArea1(String result) {
         appRegStepAreaEntity1 = JSONHelper.getObject(result, AppRegStepAreaEntity.class);
+        if (appRegStepAreaEntity1 == null) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -484,10 +495,14 @@ public class UserLeaveSchoolAddFormAcitvity extends CustomBaseActivity {
 
 
     private void bindArea2(String result) {
-        appRegStepAreaEntity2 = JSONHelper.getObject(result, AppRegStepAreaEntity.class);
+        final AppRegStepAreaEntity entity = JSONHelper.getObject(result, AppRegStepAreaEntity.class);
+        if (entity == null) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                appRegStepAreaEntity2 = entity;
 
                 if (appRegStepAreaEntity2.getData().getMsg().size() == 0) {
                     app_common_dialog_sp_2.setAdapter(null);
@@ -508,10 +523,14 @@ public class UserLeaveSchoolAddFormAcitvity extends CustomBaseActivity {
     }
 
     private void bindArea3(String result) {
-        appRegStepAreaEntity3 = JSONHelper.getObject(result, AppRegStepAreaEntity.class);
+        final AppRegStepAreaEntity entity = JSONHelper.getObject(result, AppRegStepAreaEntity.class);
+        if (entity == null) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                appRegStepAreaEntity3 = entity;
 
                 if (appRegStepAreaEntity3.getData().getMsg().size() == 0) {
                     app_common_dialog_sp_3.setAdapter(null);

@@ -216,6 +216,9 @@ public class UserPayAddAcitvity extends CustomBaseActivity implements EasyPermis
 
     private void bindTypeView(String data) {
         appRegTypeEntity = JSONHelper.getObject(data, AppPayTypeEntity.class);
+        if (appRegTypeEntity == null) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
