@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,6 +56,15 @@ public abstract class AppTestBase {
     protected void loggedInAs(String userid, String usertype) {
         SystemUtils.setSharedPreferences(app, "userid", userid);
         SystemUtils.setSharedPreferences(app, "usertype", usertype);
+    }
+
+    /** Adds a province that has no cities to the server's areas. */
+    protected void addProvinceWithoutCities(String code, String name) {
+        JsonObject province = new JsonObject();
+        province.addProperty("code", code);
+        province.addProperty("name", name);
+        province.addProperty("parent_code", "");
+        server.store().list("areas").add(province);
     }
 
     /** Runs the main looper until the condition holds (the app's calls answer on OkHttp threads). */

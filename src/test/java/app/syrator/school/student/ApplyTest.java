@@ -253,11 +253,7 @@ public class ApplyTest extends AppTestBase {
 
     @Test
     public void areaDialogIgnoresOkBeforeTheCitiesComeAndForAProvinceWithoutCities() {
-        JsonObject province = new JsonObject();
-        province.addProperty("code", "810000");
-        province.addProperty("name", "香港特别行政区");
-        province.addProperty("parent_code", "");
-        server.store().list("areas").add(province);
+        addProvinceWithoutCities("810000", "香港特别行政区");
         loggedInAs("10001", "2");
         UserLeaveSchoolAddFormAcitvity f = form(UserLeaveSchoolAddFormAcitvity.class, "4");
         View area = f.findViewById(R.id.app_common_edit_4);

@@ -298,11 +298,7 @@ public class RegistrationTest extends AppTestBase {
 
     @Test
     public void areaOfAProvinceWithoutCitiesIsNotTaken() {
-        JsonObject fujian = new JsonObject();
-        fujian.addProperty("code", "350000");
-        fujian.addProperty("name", "福建省");
-        fujian.addProperty("parent_code", "");
-        server.store().list("areas").add(fujian);
+        addProvinceWithoutCities("350000", "福建省");
         loggedInAs("10003", "1");
         UserRegAddAcitvity reg = openRegistration(userTab());
         View d = chooseProvince(reg, R.id.app_common_edit_3, "福建省");
