@@ -51,7 +51,7 @@ public class AppApplication extends MultiDexApplication {
         // Both statics are assigned before init() so anything called during startup can already
         // use getInstance() or getContext().
         mInstance = this;
-        this.context = this;
+        context = this;
         init();
     }
 
@@ -110,8 +110,8 @@ public class AppApplication extends MultiDexApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                XLog.e("register failed: " + s + " " + s1);
+            public void onFailure(String errCode, String errDesc) {
+                XLog.e("register failed: " + errCode + " " + errDesc);
                 // Failure sends the same broadcast with no token stored, so receivers must not
                 // assume deviceToken exists.
                 Intent intent = new Intent("app.syrator.school.student.push");
@@ -276,8 +276,8 @@ public class AppApplication extends MultiDexApplication {
             }
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                XLog.e("QQWebView 是否加载完成  = " + arg0);
+            public void onViewInitFinished(boolean loaded) {
+                XLog.e("QQWebView 是否加载完成  = " + loaded);
             }
         };
         // X5 setup runs asynchronously; onViewInitFinished reports whether the X5 view loaded.
