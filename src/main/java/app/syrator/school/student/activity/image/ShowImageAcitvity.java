@@ -84,9 +84,9 @@ public class ShowImageAcitvity extends CustomBaseActivity {
 
         // The adapter below makes a new PhotoView for each position and does not reuse the views
         // in listPage.
-        View view1 = showPicView(IMAGE_PATH);
+        View picView = showPicView(IMAGE_PATH);
 
-        listPage.add(view1);
+        listPage.add(picView);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -134,9 +134,9 @@ public class ShowImageAcitvity extends CustomBaseActivity {
 
                     @Override
                     // isViewFromObject()：判断instantiateItem(ViewGroup, int)函数所返回来的Key与一个页面视图是否是同一个Key
-                    public boolean isViewFromObject(View arg0, Object arg1) {
+                    public boolean isViewFromObject(View view, Object object) {
                         // The key object returned by instantiateItem is the page view itself.
-                        return arg0 == arg1;
+                        return view == object;
                     }
                 };
 
@@ -157,7 +157,7 @@ public class ShowImageAcitvity extends CustomBaseActivity {
     private View showPicView(final String url){
 
         // Inflated with a null parent, so the item root's layout params are not applied.
-        View view = (View) getLayoutInflater().inflate(R.layout.app_common_photo_items_layout, null);
+        View view = getLayoutInflater().inflate(R.layout.app_common_photo_items_layout, null);
 
         PhotoView img = (PhotoView)view.findViewById(R.id.app_common_image_preview_photo_photoview);
 
@@ -168,7 +168,7 @@ public class ShowImageAcitvity extends CustomBaseActivity {
 
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -179,7 +179,7 @@ public class ShowImageAcitvity extends CustomBaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
