@@ -36,15 +36,15 @@ public class XutilsManage {
         return db;
     }
 
-    public static AppCacheDao loadAppCacheData(String name, String note_class_id){
+    public static AppCacheDao loadAppCacheData(String cacheId, String apiId){
 
-        AppCacheDao scoreCache = null;
+        AppCacheDao appCacheDao = null;
         try {
-            scoreCache = getDbManager().selector(AppCacheDao.class).where("cache_id", "=", name).and("api_id", "=", note_class_id).orderBy("id", true).findFirst();
+            appCacheDao = getDbManager().selector(AppCacheDao.class).where("cache_id", "=", cacheId).and("api_id", "=", apiId).orderBy("id", true).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return scoreCache;
+        return appCacheDao;
     }
 
     public static void saveAppCacheData(String cacheId, String apiId, String result_data){
