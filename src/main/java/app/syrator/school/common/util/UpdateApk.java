@@ -91,9 +91,9 @@ public class UpdateApk {
             public void onResponse(Call call, Response response) throws IOException {
                 model = new UpdateAPKEntity();
                 try {
-                    String str = response.body().string();
-                    model = JSONHelper.getObject(str, UpdateAPKEntity.class);
-                    XLog.e(str);
+                    String json = response.body().string();
+                    model = JSONHelper.getObject(json, UpdateAPKEntity.class);
+                    XLog.e(json);
                     if (Double.parseDouble(model.getData().getVersion_number()) > Double.parseDouble(version)) {
                         ac.runOnUiThread(new Runnable() {
                             public void run() {
