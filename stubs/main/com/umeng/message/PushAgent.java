@@ -53,7 +53,7 @@ public class PushAgent {
     private PushAgent(Context context) {
         this.context = context;
         IntentFilter filter = new IntentFilter(ACTION_NOTIFICATION_CLICK);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(clickReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(clickReceiver, filter);

@@ -36,7 +36,7 @@ public class UmengMessageHandler {
         Notification notification = getNotification(context, msg);
         if (notification == null) {
             Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(
                         new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
                 builder = new Notification.Builder(context, CHANNEL_ID);
@@ -59,7 +59,7 @@ public class UmengMessageHandler {
                 .setPackage(context.getPackageName())
                 .putExtra(PushAgent.EXTRA_MESSAGE, msg.getRaw().toString());
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         notification.contentIntent = PendingIntent.getBroadcast(context, id, click, flags);
