@@ -67,7 +67,7 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
         super.onCreate(savedInstanceState);
         // Runtime permissions exist only from API 23; on older versions they are granted at
         // install, so setup runs at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         } else {
             initView();
