@@ -156,7 +156,6 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
         SystemUtils.setSharedPreferences(this, "appversion", getVersionName(this));
         SystemUtils.setSharedPreferences(this, "devicewidth", getWidth() + "");
         SystemUtils.setSharedPreferences(this, "deviceheight", getHeight() + "");
-        SystemUtils.setSharedPreferences(this, "deviceheight", getHeight() + "");
         SystemUtils.setSharedPreferences(this, "density", getDensity() + "");
         SystemUtils.setSharedPreferences(this, "devicename", SystemUtils.getMobileInfo(SystemConfig.MobileInfo.BuildName, this));
         SystemUtils.setSharedPreferences(this, "deviceversion", SystemUtils.getMoblieSDK());
