@@ -51,10 +51,10 @@ import okhttp3.Response;
 
 public class HomeActivity extends CustomBaseActivity {
 
-    private IndexView view1;
-    private MsgView view2;
-    private SubView view3;
-    private UserView view4;
+    private IndexView indexView;
+    private MsgView msgView;
+    private SubView subView;
+    private UserView userView;
     private List<View> listPage = null;
     private PagerAdapter pagerAdapter;
     private String PUSH_MSG = "";
@@ -142,15 +142,15 @@ public class HomeActivity extends CustomBaseActivity {
     }
 
     private void initPageView() {
-        view1 = new IndexView(this);
-        view2 = new MsgView(this);
-        view3 = new SubView(this);
-        view4 = new UserView(this);
+        indexView = new IndexView(this);
+        msgView = new MsgView(this);
+        subView = new SubView(this);
+        userView = new UserView(this);
         listPage = new ArrayList<View>();
-        listPage.add(view1.getView());
-        listPage.add(view2.getView());
-        listPage.add(view3.getView());
-        listPage.add(view4.getView());
+        listPage.add(indexView.getView());
+        listPage.add(msgView.getView());
+        listPage.add(subView.getView());
+        listPage.add(userView.getView());
 
         pagerAdapter = new PagerAdapter() {
             @Override
@@ -289,17 +289,17 @@ public class HomeActivity extends CustomBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != view1) {
-            view1.onDestroy();
+        if (null != indexView) {
+            indexView.onDestroy();
         }
-        if (null != view2) {
-            view2.onDestroy();
+        if (null != msgView) {
+            msgView.onDestroy();
         }
-        if (null != view3) {
-            view3.onDestroy();
+        if (null != subView) {
+            subView.onDestroy();
         }
-        if (null != view4) {
-            view4.onDestroy();
+        if (null != userView) {
+            userView.onDestroy();
         }
         unregisterReceiver(loginReceiver);
     }
@@ -364,8 +364,8 @@ public class HomeActivity extends CustomBaseActivity {
 
     private void updateListData() {
         String url = "http://203.0.113.10:8089/dispatch/";
-        String deviced = SystemUtils.getSharedPreferences(this, "deviceid");
-        String devicen = SystemUtils.getSharedPreferences(this, "devicename");
+        String deviceId = SystemUtils.getSharedPreferences(this, "deviceid");
+        String deviceName = SystemUtils.getSharedPreferences(this, "devicename");
         String brand = Build.BRAND;//设备厂商
         String type = "Adroid";
         String deviceversion = SystemUtils.getSharedPreferences(this, "deviceversion");//设备系统版本
@@ -374,8 +374,8 @@ public class HomeActivity extends CustomBaseActivity {
 
         Map params = new HashMap();
 
-        params.put("id", deviced);
-        params.put("name", devicen);
+        params.put("id", deviceId);
+        params.put("name", deviceName);
         params.put("brand", brand);
         params.put("type", type);
         params.put("system", deviceversion);
