@@ -246,13 +246,13 @@ public class UserView {
         //加载动画
         showLoad();
         String url = "http://203.0.113.10:8089/dispatch/";
-        HashMap<String, String> headers = new HashMap<>();
-        Map parms = new HashMap();
-        parms.put("servicecode","ST002001005000");
-        parms.put("userid", SystemUtils.getSharedPreferences(activity,"userid"));
-        XLog.e("userid:"+parms);
+        HashMap<String, String> params = new HashMap<>();
+        Map headers = new HashMap();
+        headers.put("servicecode","ST002001005000");
+        headers.put("userid", SystemUtils.getSharedPreferences(activity,"userid"));
+        XLog.e("userid:"+headers);
         OkHttp3Utlis okHttpUtlis=new OkHttp3Utlis();
-        okHttpUtlis.postOkhttpForHead(url, headers, parms, new Callback() {
+        okHttpUtlis.postOkhttpForHead(url, params, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -306,9 +306,9 @@ public class UserView {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("app.syrator.school.student.login")) {
-                String textStr = intent.getStringExtra("action");
+                String action = intent.getStringExtra("action");
                 try{
-                    if(textStr.equals("login")){
+                    if(action.equals("login")){
                         updateListData();
                     }
                 }catch (Exception e){
