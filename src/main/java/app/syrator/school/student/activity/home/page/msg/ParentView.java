@@ -185,7 +185,7 @@ public class ParentView {
         @Override
         public void onClick(View v) {
             InputMethodManager im = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(app_common_search_edt.getWindowToken(), 2);
+            im.hideSoftInputFromWindow(app_common_search_edt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             String edtStr = app_common_search_edt.getText().toString();
             if (edtStr.length() == 0) {
                 appCommonRecyclerAdapter = new ParentRecyclerAdapter(activity, appImClassDaoList);
@@ -213,7 +213,7 @@ public class ParentView {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 InputMethodManager im = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                im.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+                im.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 String edtStr = app_common_search_edt.getText().toString();
                 if (edtStr.length() == 0) {
                     appCommonRecyclerAdapter = new ParentRecyclerAdapter(activity, appImClassDaoList);
@@ -292,14 +292,14 @@ public class ParentView {
     };
 
     private void updateListData() {
-        Map<String, String> pamar = new HashMap<>();
-        pamar.put("type", SELECT_TYPE + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("type", SELECT_TYPE + "");
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "ST002001003001");
         headers.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
         XLog.e("userid:" + headers);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", pamar, headers, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -309,11 +309,11 @@ public class ParentView {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String strs = response.body().string();
-                    XLog.e(strs);
-                    bindView(strs);
+                    String data = response.body().string();
+                    XLog.e(data);
+                    bindView(data);
                     app_common_refreshLayout.finishRefresh();
-                    SystemUtils.setSharedPreferences(activity, ParentView.class.getName(), strs);
+                    SystemUtils.setSharedPreferences(activity, ParentView.class.getName(), data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -322,11 +322,11 @@ public class ParentView {
     }
 
     private void addListData() {
-        Map<String, String> pamar = new HashMap<>();
-        pamar.put("type", SELECT_TYPE + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("type", SELECT_TYPE + "");
         Map<String, String> headers = new HashMap<>();
-        pamar.put("servicecode", "ST002001003001");
-        pamar.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        params.put("servicecode", "ST002001003001");
+        params.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
         okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", null, headers, new Callback() {
             @Override
@@ -338,9 +338,9 @@ public class ParentView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String strs = response.body().string();
-                XLog.e(strs);
-                bindLoadMoreView(strs);
+                String data = response.body().string();
+                XLog.e(data);
+                bindLoadMoreView(data);
                 app_common_refreshLayout.finishLoadMore();
             }
         });
@@ -348,9 +348,9 @@ public class ParentView {
 
     private void loadCacheData() {
         try {
-            String str = SystemUtils.getSharedPreferences(activity, ParentView.class.getName());
-            if (!TextUtils.isEmpty(str)) {
-                bindView(str);
+            String cacheData = SystemUtils.getSharedPreferences(activity, ParentView.class.getName());
+            if (!TextUtils.isEmpty(cacheData)) {
+                bindView(cacheData);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,7 +361,6 @@ public class ParentView {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("app.syrator.school.student.im.add")) {
-                String userid = intent.getStringExtra("action");
                 app_common_refreshLayout.autoRefresh();
             }
         }
