@@ -128,8 +128,8 @@ public class NoticView {
 
     private View.OnKeyListener searchKeyListener=new View.OnKeyListener() {
         @Override
-        public boolean onKey(View view, int i, KeyEvent keyEvent) {
-            if (i ==KeyEvent.KEYCODE_ENTER){
+        public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+            if (keyCode ==KeyEvent.KEYCODE_ENTER){
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(app_common_search_edt.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
@@ -270,16 +270,16 @@ public class NoticView {
     }
 
     private void updateListData() {
-        Map<String, String> Paramap = new HashMap<String, String>();
-        Paramap.put("type",SELECT_TYPE+"");
-        Paramap.put("searchkey",SEARCH_KEY);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("type",SELECT_TYPE+"");
+        params.put("searchkey",SEARCH_KEY);
         Map<String, String> headmap = new HashMap<String, String>();
         headmap.put("servicecode", "ST002001003000");
         headmap.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
         XLog.e("userid:" + headmap);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
         String url = "http://203.0.113.10:8089/dispatch/";
-        okHttp3Utlis.postOkhttpForHead(url, Paramap, headmap, new okhttp3.Callback() {
+        okHttp3Utlis.postOkhttpForHead(url, params, headmap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -306,8 +306,8 @@ public class NoticView {
         /**
          * 附加参数
          * */
-        Map<String, String> fileMap = new HashMap<String, String>();
-        fileMap.put("type",SELECT_TYPE+"");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("type",SELECT_TYPE+"");
         /**
          * header参数
          * */
@@ -316,7 +316,7 @@ public class NoticView {
         headmap.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
         String url = "http://203.0.113.10:8089/dispatch/";
-        okHttp3Utlis.postOkhttpForHead(url, fileMap, headmap, new okhttp3.Callback() {
+        okHttp3Utlis.postOkhttpForHead(url, params, headmap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -355,8 +355,8 @@ public class NoticView {
 
     private class CommonReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            if (paramIntent.getAction().equals("app.syrator.school.student.update")) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("app.syrator.school.student.update")) {
                 app_common_refreshLayout.autoRefresh();
             }
         }
