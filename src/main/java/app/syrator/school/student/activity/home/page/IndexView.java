@@ -59,12 +59,12 @@ public class IndexView {
 
 
         @Override
-        public void success(final int msg, String info, String type, final int position) {
+        public void success(final int index, String info, String type, final int position) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (NewsView.class.getName().equals(type)) {
-                        list.get(position).getAppHomeIndexEntity().getData().getMsg3().get(msg)
+                        list.get(position).getAppHomeIndexEntity().getData().getMsg3().get(index)
                                 .setStatus("1");
                         appCommonRecyclerAdapter.notifyDataSetChanged();
                     }
@@ -143,68 +143,67 @@ public class IndexView {
         }
         //创建空数组
         list = new ArrayList<>();
-        AppDefaultListEntity json1 = new AppDefaultListEntity();
-        AppDefaultListEntity json2 = new AppDefaultListEntity();
-        AppDefaultListEntity json3 = new AppDefaultListEntity();
-        AppDefaultListEntity json5 = new AppDefaultListEntity();
-        AppDefaultListEntity json7 = new AppDefaultListEntity();
-        json1.setId("1");
-        json1.setName("焦点图");
-        json1.setType("1");
-        json1.setAppHomeIndexEntity(appHomeIndexEntity);
+        AppDefaultListEntity focusItem = new AppDefaultListEntity();
+        AppDefaultListEntity noticeItem = new AppDefaultListEntity();
+        AppDefaultListEntity upcomingItem = new AppDefaultListEntity();
+        AppDefaultListEntity ruleItem = new AppDefaultListEntity();
+        focusItem.setId("1");
+        focusItem.setName("焦点图");
+        focusItem.setType("1");
+        focusItem.setAppHomeIndexEntity(appHomeIndexEntity);
 
-        json2.setId("3");
-        json2.setName("通知");
-        json2.setType("3");
-        json2.setAppHomeIndexEntity(appHomeIndexEntity);
+        noticeItem.setId("3");
+        noticeItem.setName("通知");
+        noticeItem.setType("3");
+        noticeItem.setAppHomeIndexEntity(appHomeIndexEntity);
 
-        json3.setId("5");
-        json3.setName("待办");
-        json3.setType("5");
-        json3.setAppHomeIndexEntity(appHomeIndexEntity);
+        upcomingItem.setId("5");
+        upcomingItem.setName("待办");
+        upcomingItem.setType("5");
+        upcomingItem.setAppHomeIndexEntity(appHomeIndexEntity);
 
 
-        json5.setId("7");
-        json5.setName("规章制度");
-        json5.setType("7");
-        json5.setAppHomeIndexEntity(appHomeIndexEntity);
+        ruleItem.setId("7");
+        ruleItem.setName("规章制度");
+        ruleItem.setType("7");
+        ruleItem.setAppHomeIndexEntity(appHomeIndexEntity);
 
 
         try {
-            if (json1.getAppHomeIndexEntity().getData().getBannerlist().size() != 0) {
-                list.add(json1);
+            if (focusItem.getAppHomeIndexEntity().getData().getBannerlist().size() != 0) {
+                list.add(focusItem);
             } else {
-                list.add(json1);
+                list.add(focusItem);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            if (json2.getAppHomeIndexEntity().getData().getMsg1().size() != 0) {
-                list.add(json2);
+            if (noticeItem.getAppHomeIndexEntity().getData().getMsg1().size() != 0) {
+                list.add(noticeItem);
             } else {
-                list.add(json2);
+                list.add(noticeItem);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            if (json3.getAppHomeIndexEntity().getData().getMsg2().size() != 0) {
-                list.add(json3);
+            if (upcomingItem.getAppHomeIndexEntity().getData().getMsg2().size() != 0) {
+                list.add(upcomingItem);
             } else {
-                list.add(json3);
+                list.add(upcomingItem);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            if (json5.getAppHomeIndexEntity().getData().getMsg3().size() != 0) {
-                list.add(json5);
+            if (ruleItem.getAppHomeIndexEntity().getData().getMsg3().size() != 0) {
+                list.add(ruleItem);
             } else {
-                list.add(json5);
+                list.add(ruleItem);
             }
         } catch (Exception e) {
             e.printStackTrace();
