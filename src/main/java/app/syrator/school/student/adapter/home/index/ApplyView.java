@@ -90,7 +90,7 @@ public class ApplyView {
     }
     private CountDownTimer newsChangeTime =new CountDownTimer(AUTO_CHANGE_TIME,AUTO_CHANGE_TIME) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
         }
 

@@ -26,17 +26,17 @@ public class FocusView {
     private Activity activity;
     private int position;
     private AppCommonRecyclerAdapter.FocusViewHolder holder;
-    private AppDefaultListEntity list;
+    private AppDefaultListEntity item;
     private PagerAdapter pagerAdapter;
     private SparseArray<View> listView=null;
     private int  NOW_TAG_INDEX=0;
     private int AUTO_CHANGE_TIME=5000;
 
-    public FocusView(Activity activity,int position,RecyclerView.ViewHolder viewHolder,AppDefaultListEntity list){
+    public FocusView(Activity activity,int position,RecyclerView.ViewHolder viewHolder,AppDefaultListEntity item){
         this.activity=activity;
         this.position=position;
         this.holder=(AppCommonRecyclerAdapter.FocusViewHolder)viewHolder;
-        this.list=list;
+        this.item=item;
     }
     private View.OnClickListener layoutOnClickListener=new View.OnClickListener() {
         @Override
@@ -88,8 +88,8 @@ public class FocusView {
         holder.app_common_model_focus_layout.setOffscreenPageLimit(3);
         // Builds one page per banner up front. The cache is keyed by index, so instantiateItem
         // never inflates.
-        for(int i=0;i<list.getAppHomeIndexEntity().getData().getBannerlist().size();i++){
-            listView.put(i, createFocusView(i,list.getAppHomeIndexEntity().getData().getBannerlist().size()));
+        for(int i=0;i<item.getAppHomeIndexEntity().getData().getBannerlist().size();i++){
+            listView.put(i, createFocusView(i,item.getAppHomeIndexEntity().getData().getBannerlist().size()));
         }
 
         pagerAdapter=new PagerAdapter(){
@@ -113,10 +113,10 @@ public class FocusView {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Identity test works because instantiateItem returns the page view itself as the
                 // key.
-                return arg0 == arg1;
+                return view == object;
             }
         };
         holder.app_common_model_focus_layout.setScanScroll(true);
@@ -144,7 +144,7 @@ public class FocusView {
     private View createFocusView(final int index, final int size){
         View view=activity.getLayoutInflater().inflate(R.layout.app_home_index_focus_model_items,null);
         ImageView app_home_index_focus_img=view.findViewById(R.id.app_home_index_focus_img);
-        ImageLoaderUtil.loadNetworkImg(activity,list.getAppHomeIndexEntity().getData().getBannerlist().get(index).getPic(),app_home_index_focus_img,0);
+        ImageLoaderUtil.loadNetworkImg(activity,item.getAppHomeIndexEntity().getData().getBannerlist().get(index).getPic(),app_home_index_focus_img,0);
         view.setTag(index);
         view.setOnClickListener(layoutOnClickListener);
         return view;
@@ -153,7 +153,7 @@ public class FocusView {
     // 定时自动切换到下一张，到末尾后回到第一张
     private CountDownTimer newsChangeTime =new CountDownTimer(AUTO_CHANGE_TIME,AUTO_CHANGE_TIME) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
         }
         @Override
@@ -165,7 +165,7 @@ public class FocusView {
                 NOW_TAG_INDEX++;
                 // Wraps after the last banner. For example, with 4 banners, index 3 steps to 4,
                 // which is >= 4, so it goes back to 0.
-                if (NOW_TAG_INDEX >=  list.getAppHomeIndexEntity().getData().getBannerlist().size()) {
+                if (NOW_TAG_INDEX >=  item.getAppHomeIndexEntity().getData().getBannerlist().size()) {
                     NOW_TAG_INDEX=0;
                 }
                 holder.app_common_model_focus_layout.setCurrentItem(NOW_TAG_INDEX);

@@ -27,33 +27,33 @@ public class HeadlineView {
     private Activity activity;
     private int position;
     private AppCommonRecyclerAdapter.HeadlineViewHolder holder;
-    private AppDefaultListEntity list;
+    private AppDefaultListEntity item;
     private List<ComplexItemEntity> complexItemEntityList = new ArrayList<ComplexItemEntity>();
     private List<String> marqueeTextList=null,marqueeIDList=null;
     private OnItemClickListener onItemClickListener=new OnItemClickListener() {
         @Override
-        public void onItemClickListener(View view, Object obj, int position) {
+        public void onItemClickListener(View view, Object data, int position) {
             HashMap<String,String> intentMap=new HashMap<>();
             // The map is empty, so only the entry's url is passed on.
-            IntentToActivity.doIntentToUrl(activity,list.getAppHomeIndexEntity().getData().getMsg1().get(position).getUrl(),intentMap);
+            IntentToActivity.doIntentToUrl(activity,item.getAppHomeIndexEntity().getData().getMsg1().get(position).getUrl(),intentMap);
         }
     };
 
-    public HeadlineView(Activity activity, int position, RecyclerView.ViewHolder viewHolder, AppDefaultListEntity list){
+    public HeadlineView(Activity activity, int position, RecyclerView.ViewHolder viewHolder, AppDefaultListEntity item){
         this.activity=activity;
         this.position=position;
         this.holder=(AppCommonRecyclerAdapter.HeadlineViewHolder)viewHolder;
-        this.list=list;
+        this.item=item;
         marqueeTextList=new ArrayList<>();
         marqueeIDList=new ArrayList<>();
     }
     public void initView(){
         // Items are added in msg1 order. The click handler relies on this, because it indexes msg1
         // by marquee position.
-        for(int i=0;i<list.getAppHomeIndexEntity().getData().getMsg1().size();i++){
+        for(int i=0;i<item.getAppHomeIndexEntity().getData().getMsg1().size();i++){
             ComplexItemEntity complexItemEntity=new ComplexItemEntity();
-            complexItemEntity.setTime(list.getAppHomeIndexEntity().getData().getMsg1().get(i).getTime());
-            complexItemEntity.setTitle(list.getAppHomeIndexEntity().getData().getMsg1().get(i).getTitle());
+            complexItemEntity.setTime(item.getAppHomeIndexEntity().getData().getMsg1().get(i).getTime());
+            complexItemEntity.setTitle(item.getAppHomeIndexEntity().getData().getMsg1().get(i).getTitle());
             complexItemEntityList.add(complexItemEntity);
         }
         MarqueeFactory<RelativeLayout, ComplexItemEntity> marqueeFactory = new ComplexViewMF(activity);

@@ -20,14 +20,14 @@ public class NewsView {
     private Activity activity;
     private int position;
     private AppCommonRecyclerAdapter.NewsViewHolder holder;
-    private AppDefaultListEntity list;
+    private AppDefaultListEntity item;
     private SparseArray<View> listView=null;
     private AppAdapterCallBack appAdapterCallBack;
-    public NewsView(Activity activity,int position,RecyclerView.ViewHolder viewHolder,AppDefaultListEntity list, AppAdapterCallBack appAdapterCallBack){
+    public NewsView(Activity activity,int position,RecyclerView.ViewHolder viewHolder,AppDefaultListEntity item, AppAdapterCallBack appAdapterCallBack){
         this.activity=activity;
         this.position=position;
         this.holder=(AppCommonRecyclerAdapter.NewsViewHolder)viewHolder;
-        this.list=list;
+        this.item=item;
         this.appAdapterCallBack=appAdapterCallBack;
     }
     private View.OnClickListener layoutOnClickListener=new View.OnClickListener() {
@@ -36,7 +36,7 @@ public class NewsView {
             // The tag holds the msg3 index set in createView, and the click opens that entry's id.
             int position=Integer.parseInt(view.getTag().toString());
             appAdapterCallBack.success(position,"",NewsView.class.getName(),NewsView.this.position);
-            IntentToActivity.doIntentToRule(activity,list.getAppHomeIndexEntity().getData().getMsg3().get(position).getId());
+            IntentToActivity.doIntentToRule(activity,item.getAppHomeIndexEntity().getData().getMsg3().get(position).getId());
         }
     };
     public void initView(){
@@ -45,12 +45,12 @@ public class NewsView {
         holder.app_home_index_news_content.removeAllViews();
           try {
               // An empty msg3 shows a single placeholder instead of nothing.
-              if(list.getAppHomeIndexEntity().getData().getMsg3().size()==0){
+              if(item.getAppHomeIndexEntity().getData().getMsg3().size()==0){
                   holder.app_home_index_news_content.addView(createEmptyView());
                   return;
               }
-              for(int i=0;i<list.getAppHomeIndexEntity().getData().getMsg3().size();i++){
-                  holder.app_home_index_news_content.addView(createView(i,list.getAppHomeIndexEntity().getData().getMsg3().size()));
+              for(int i=0;i<item.getAppHomeIndexEntity().getData().getMsg3().size();i++){
+                  holder.app_home_index_news_content.addView(createView(i,item.getAppHomeIndexEntity().getData().getMsg3().size()));
               }
           }catch (Exception e){
             e.printStackTrace();
@@ -68,19 +68,19 @@ public class NewsView {
         TextView app_home_index_news_tv_time=view.findViewById(R.id.app_home_index_news_tv_time);
         // A status of "0" gives the unread label, and any other value gives the read label. A null
         // status throws.
-        String status=list.getAppHomeIndexEntity().getData().getMsg3().get(index).getStatus().equals("0")?"未读":"已读";
+        String status=item.getAppHomeIndexEntity().getData().getMsg3().get(index).getStatus().equals("0")?"未读":"已读";
         // A withredtitle of exactly "1" highlights the title colour, and every other value uses
         // the normal font colour.
-        if(list.getAppHomeIndexEntity().getData().getMsg3().get(index).getWithredtitle().equals("1"))
+        if(item.getAppHomeIndexEntity().getData().getMsg3().get(index).getWithredtitle().equals("1"))
             app_home_index_news_tv_title.setTextColor(activity.getResources().getColor(R.color.app_font_color_EE2E00));
         else
             app_home_index_news_tv_title.setTextColor(activity.getResources().getColor(R.color.app_common_font_color));
         // Builds "(label)", then two carriage returns, then the sender, for example
         // "(label)\r\rOffice".
-        app_home_index_news_tv_dept.setText("("+status+")"+"\r"+"\r"+list.getAppHomeIndexEntity().getData().getMsg3().get(index).getFrom());
-        app_home_index_news_tv_title.setText(list.getAppHomeIndexEntity().getData().getMsg3().get(index).getTitle());
-        app_home_index_news_tv_summary.setText(list.getAppHomeIndexEntity().getData().getMsg3().get(index).getSumary());
-        app_home_index_news_tv_time.setText(list.getAppHomeIndexEntity().getData().getMsg3().get(index).getTime());
+        app_home_index_news_tv_dept.setText("("+status+")"+"\r"+"\r"+item.getAppHomeIndexEntity().getData().getMsg3().get(index).getFrom());
+        app_home_index_news_tv_title.setText(item.getAppHomeIndexEntity().getData().getMsg3().get(index).getTitle());
+        app_home_index_news_tv_summary.setText(item.getAppHomeIndexEntity().getData().getMsg3().get(index).getSumary());
+        app_home_index_news_tv_time.setText(item.getAppHomeIndexEntity().getData().getMsg3().get(index).getTime());
         view.setTag(index);
         view.setOnClickListener(layoutOnClickListener);
         return view;

@@ -26,7 +26,7 @@ public class UpcomingView {
     private Activity activity;
     private int position;
     private AppCommonRecyclerAdapter.UpcomingViewHolder holder;
-    private AppDefaultListEntity list;
+    private AppDefaultListEntity item;
 
     /**
      * 构造函数
@@ -34,14 +34,14 @@ public class UpcomingView {
      * @param activity
      * @param position
      */
-    public UpcomingView(Activity activity, int position, RecyclerView.ViewHolder holder, AppDefaultListEntity list) {
+    public UpcomingView(Activity activity, int position, RecyclerView.ViewHolder holder, AppDefaultListEntity item) {
         super();
         this.activity = activity;
         this.position = position;
         // The holder must be an AppCommonRecyclerAdapter.UpcomingViewHolder; any other type throws
         // ClassCastException here.
         this.holder = (AppCommonRecyclerAdapter.UpcomingViewHolder) holder;
-        this.list = list;
+        this.item = item;
     }
 
     private SparseArray<View> listView = null;
@@ -56,14 +56,14 @@ public class UpcomingView {
         try {
             // A null anywhere in this chain lands in the catch below, leaving the layout empty
             // because it was already cleared.
-            if (list.getAppHomeIndexEntity().getData().getMsg2().size() == 0) {
+            if (item.getAppHomeIndexEntity().getData().getMsg2().size() == 0) {
                 holder.app_home_index_upcoming_list_layout.addView(createEmptyView());
                 return;
             }
 
             // 创建列表
-            for (int i = 0; i < list.getAppHomeIndexEntity().getData().getMsg2().size(); i++) {
-                holder.app_home_index_upcoming_list_layout.addView(createView(i, list.getAppHomeIndexEntity().getData().getMsg2().size()));
+            for (int i = 0; i < item.getAppHomeIndexEntity().getData().getMsg2().size(); i++) {
+                holder.app_home_index_upcoming_list_layout.addView(createView(i, item.getAppHomeIndexEntity().getData().getMsg2().size()));
             }
         } catch (Exception e) {
             // Failures are only printed; rows added before the failing one stay visible.
@@ -77,8 +77,7 @@ public class UpcomingView {
      * @return
      */
     private View createEmptyView() {
-        View rootView = activity.getLayoutInflater().inflate(R.layout.app_common_empty_model_items, null);
-        return rootView;
+        return activity.getLayoutInflater().inflate(R.layout.app_common_empty_model_items, null);
     }
 
     /**
@@ -98,9 +97,9 @@ public class UpcomingView {
         TextView app_home_index_upcomming_summary_tv = (TextView) rootView.findViewById(R.id.app_home_index_upcomming_summary_tv);
         TextView app_home_index_upcomming_time_tv = (TextView) rootView.findViewById(R.id.app_home_index_upcomming_time_tv);
         // Title and time are joined by a carriage return; the time is also shown in its own view.
-        app_home_index_upcomming_title_tv.setText(list.getAppHomeIndexEntity().getData().getMsg2().get(position).getTitle() + "\r" + list.getAppHomeIndexEntity().getData().getMsg2().get(position).getTime());
-        app_home_index_upcomming_summary_tv.setText(list.getAppHomeIndexEntity().getData().getMsg2().get(position).getSummary());
-        app_home_index_upcomming_time_tv.setText(list.getAppHomeIndexEntity().getData().getMsg2().get(position).getTime());
+        app_home_index_upcomming_title_tv.setText(item.getAppHomeIndexEntity().getData().getMsg2().get(position).getTitle() + "\r" + item.getAppHomeIndexEntity().getData().getMsg2().get(position).getTime());
+        app_home_index_upcomming_summary_tv.setText(item.getAppHomeIndexEntity().getData().getMsg2().get(position).getSummary());
+        app_home_index_upcomming_time_tv.setText(item.getAppHomeIndexEntity().getData().getMsg2().get(position).getTime());
         // The index is stored as an Integer and read back through toString in the click listener.
         rootView.setTag(position);
         rootView.setOnClickListener(layoutOnClickListener);
@@ -119,13 +118,13 @@ public class UpcomingView {
             int position = Integer.parseInt(view.getTag().toString());
             // Only the exact category "timeTables" opens SubDetailAcitvity; every other category
             // opens WorkApplyAcitvity. A null category throws here.
-            if (list.getAppHomeIndexEntity().getData().getMsg2().get(position).getTodolistcategory().equals("timeTables")) {
+            if (item.getAppHomeIndexEntity().getData().getMsg2().get(position).getTodolistcategory().equals("timeTables")) {
                 Intent intent = new Intent(activity, SubDetailAcitvity.class);
-                intent.putExtra("ITEM_ID", list.getAppHomeIndexEntity().getData().getMsg2().get(position).getJump_id());
+                intent.putExtra("ITEM_ID", item.getAppHomeIndexEntity().getData().getMsg2().get(position).getJump_id());
                 activity.startActivity(intent);
             } else {
                 Intent intent = new Intent(activity, WorkApplyAcitvity.class);
-                intent.putExtra("ITEM_ID", list.getAppHomeIndexEntity().getData().getMsg2().get(position).getJump_id());
+                intent.putExtra("ITEM_ID", item.getAppHomeIndexEntity().getData().getMsg2().get(position).getJump_id());
                 activity.startActivity(intent);
             }
         }
