@@ -39,10 +39,10 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
     private AppAdapterCallBack appAdapterCallBack;
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         // The cases must use the same constants that getItemViewType returns.
-        switch (i){
+        switch (viewType){
             case APP_MODEL_FOCUS:
                 viewHolder = new FocusViewHolder(mInflater.inflate(R.layout.app_home_index_focus_model,viewGroup,false));
                 break;

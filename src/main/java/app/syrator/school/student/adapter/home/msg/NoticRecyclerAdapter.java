@@ -37,10 +37,8 @@ public class NoticRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        ActivityViewHolder holder = null;
-        holder = new ActivityViewHolder(mInflater.inflate(R.layout.app_home_msg_notic_model_items, parent, false));
-        return holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ActivityViewHolder(mInflater.inflate(R.layout.app_home_msg_notic_model_items, parent, false));
     }
 
     @Override

@@ -38,10 +38,8 @@ public class ParentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        ActivityViewHolder holder = null;
-        holder = new ActivityViewHolder(mInflater.inflate(R.layout.app_home_msg_parent_model_items, parent, false));
-        return holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ActivityViewHolder(mInflater.inflate(R.layout.app_home_msg_parent_model_items, parent, false));
     }
 
     @Override
