@@ -139,11 +139,11 @@ public class JavaScriptManage {
      * @param title
      * @param content
      * @param positiveButtonText
-     * @param NegativeButtonText
+     * @param negativeButtonText
      * @param type
      */
     @JavascriptInterface
-    public void showAlert(String title, String content, String positiveButtonText, String NegativeButtonText, int type) {
+    public void showAlert(String title, String content, String positiveButtonText, String negativeButtonText, int type) {
         final AlertDialog.Builder normalDialog = new AlertDialog.Builder(activity);
         //设置对话框标题
         normalDialog.setTitle(title);
@@ -156,7 +156,7 @@ public class JavaScriptManage {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        normalDialog.setNegativeButton(NegativeButtonText,
+        normalDialog.setNegativeButton(negativeButtonText,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

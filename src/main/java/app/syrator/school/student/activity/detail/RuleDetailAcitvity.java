@@ -171,7 +171,7 @@ public class RuleDetailAcitvity extends CustomBaseActivity {
         }
     }
 
-    private void openFileIntent(String filePath, String fileName) {
+    private void openFileIntent(String filePath, String extension) {
         if (!TextUtils.isEmpty(filePath)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -184,10 +184,10 @@ public class RuleDetailAcitvity extends CustomBaseActivity {
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                if (fileName.equals("doc") || fileName.equals("docx")) {
+                if (extension.equals("doc") || extension.equals("docx")) {
                     intent.setDataAndType(uri, "application/msword");
                     this.startActivity(intent);
-                } else if (fileName.equals("xls")) {
+                } else if (extension.equals("xls")) {
                     intent.setDataAndType(uri, "application/vnd.ms-excel");
                     this.startActivity(intent);
                 }
@@ -224,14 +224,14 @@ public class RuleDetailAcitvity extends CustomBaseActivity {
     private void updateListData() {
         showLoad();
         dialog.show();
-        Map<String, String> fs = new HashMap<>();
-        fs.put("id", "" + ITEM_ID);
+        Map<String, String> params = new HashMap<>();
+        params.put("id", "" + ITEM_ID);
         Map<String, String> header = new HashMap<>();
         header.put("servicecode", "ST002001003006");
         header.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
         XLog.e("userid:" + header);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", fs, header, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, header, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -254,14 +254,14 @@ public class RuleDetailAcitvity extends CustomBaseActivity {
      * 更新类型数据
      */
     private void updateTypeData() {
-        Map<String, String> fs = new HashMap<>();
-        fs.put("id", "" + ITEM_ID);
+        Map<String, String> params = new HashMap<>();
+        params.put("id", "" + ITEM_ID);
         Map<String, String> header = new HashMap<>();
         header.put("servicecode", "ST002001003006");
         header.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
         XLog.e("userid:" + header);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", fs, header, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, header, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
