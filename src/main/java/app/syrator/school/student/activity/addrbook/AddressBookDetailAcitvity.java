@@ -86,10 +86,10 @@ public class AddressBookDetailAcitvity extends CustomBaseActivity {
     private void updateListData() {
         dialog.show();
 
-        String string = String.format("http://203.0.113.10:8089/dispatch/");
-        XLog.e("url:" + string);
-        OkHttp3Utlis oh3 = new OkHttp3Utlis();
-        oh3.getOkHttp(string, null, new Callback() {
+        String url = String.format("http://203.0.113.10:8089/dispatch/");
+        XLog.e("url:" + url);
+        OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
+        okHttp3Utlis.getOkHttp(url, null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 dialog.cancel();
@@ -99,10 +99,10 @@ public class AddressBookDetailAcitvity extends CustomBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String strr = response.body().string();
-                    XLog.e(strr);
+                    String result = response.body().string();
+                    XLog.e(result);
                     dialog.cancel();
-                    bindView(strr);
+                    bindView(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dialog.cancel();
@@ -112,7 +112,7 @@ public class AddressBookDetailAcitvity extends CustomBaseActivity {
     }
 
 
-    private void bindView(String strr) {
+    private void bindView(String result) {
 
     }
 }

@@ -219,8 +219,8 @@ public class SubDetailAcitvity extends CustomBaseActivity {
         head.put("servicecode", "ST002001004001");
         head.put("userid", SystemUtils.getSharedPreferences(SubDetailAcitvity.this, "userid"));
         XLog.e("userid:" + head);
-        OkHttp3Utlis oh3 = new OkHttp3Utlis();
-        oh3.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", requestData, head, new Callback() {
+        OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", requestData, head, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -230,9 +230,9 @@ public class SubDetailAcitvity extends CustomBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String strr = response.body().string();
-                    XLog.e(strr);
-                    bindView(strr);
+                    String result = response.body().string();
+                    XLog.e(result);
+                    bindView(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -261,8 +261,8 @@ public class SubDetailAcitvity extends CustomBaseActivity {
         app_common_ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s = app_common_rb_1.getRating() + "";
-                addSign(s, app_common_edit_1.getText().toString());
+                String score = app_common_rb_1.getRating() + "";
+                addSign(score, app_common_edit_1.getText().toString());
                 alert.cancel();
             }
         });
@@ -288,8 +288,8 @@ public class SubDetailAcitvity extends CustomBaseActivity {
         head.put("servicecode", "ST002001004003");
         head.put("userid", SystemUtils.getSharedPreferences(SubDetailAcitvity.this, "userid"));
         XLog.e("userid:" + head);
-        OkHttp3Utlis oh3 = new OkHttp3Utlis();
-        oh3.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", requestData, head, new Callback() {
+        OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", requestData, head, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -298,8 +298,8 @@ public class SubDetailAcitvity extends CustomBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String strr = response.body().string();
-                    XLog.e(strr);
+                    String result = response.body().string();
+                    XLog.e(result);
 
                     runOnUiThread(new Runnable() {
                         @Override
