@@ -59,7 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the user tab and the personal centre's screens (class, dorm, grades, books, payments). */
+/** The user tab and the personal centre's screens (class, dorm, grades, books, payments). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserTabTest extends AppTestBase {
 
