@@ -152,12 +152,12 @@ public class UserFamilyAddAcitvity extends CustomBaseActivity {
     private void getTypeData() {
         showLoad();
         dialog.show();
-        Map header = new HashMap();
-        Map heard = new HashMap();
-        heard.put("servicecode", "ST002001005100");
-        heard.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + heard);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", header, heard, new Callback() {
+        Map params = new HashMap();
+        Map heads = new HashMap();
+        heads.put("servicecode", "ST002001005100");
+        heads.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + heads);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, heads, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -184,19 +184,19 @@ public class UserFamilyAddAcitvity extends CustomBaseActivity {
     private void addData() {
         showLoad();
         dialog.show();
-        Map header = new HashMap();
-        header.put("relation", app_user_family_add_type_edt.getText().toString());
-        header.put("familymembertype", appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().get(SELECT_INDEX_FAMILY_JOB_TYPE).getItemname());// 家属类型
-        header.put("isstay", "" + SELECT_INDEX_FAMILY_WORK_TYPE);// 是否同居：0：否 1：是
-        header.put("name", app_user_family_add_name_edt.getText().toString());
-        header.put("tel", app_user_family_add_tel_edt.getText().toString());
-        header.put("personidcode", app_user_family_add_job_edt.getText().toString());
-        header.put("address", app_user_family_add_addr_edt.getText().toString());
         Map params = new HashMap();
-        params.put("servicecode", "ST002001005012");
-        params.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + params);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", header, params, new Callback() {
+        params.put("relation", app_user_family_add_type_edt.getText().toString());
+        params.put("familymembertype", appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().get(SELECT_INDEX_FAMILY_JOB_TYPE).getItemname());// 家属类型
+        params.put("isstay", "" + SELECT_INDEX_FAMILY_WORK_TYPE);// 是否同居：0：否 1：是
+        params.put("name", app_user_family_add_name_edt.getText().toString());
+        params.put("tel", app_user_family_add_tel_edt.getText().toString());
+        params.put("personidcode", app_user_family_add_job_edt.getText().toString());
+        params.put("address", app_user_family_add_addr_edt.getText().toString());
+        Map heads = new HashMap();
+        heads.put("servicecode", "ST002001005012");
+        heads.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + heads);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, heads, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

@@ -273,12 +273,12 @@ public class UserFamilyUpdateAcitvity extends CustomBaseActivity {
     private void getTypeData() {
         showLoad();
         dialog.show();
-        HashMap<String, String> head = new HashMap<String, String>();
-        Map<String, String> params = new HashMap<>();
-        params.put("servicecode", "ST002001005100");
-        params.put("userid", SystemUtils.getSharedPreferences(UserFamilyUpdateAcitvity.this, "userid"));
-        XLog.e("userid:" + params);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", head, params, new Callback() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        Map<String, String> heads = new HashMap<>();
+        heads.put("servicecode", "ST002001005100");
+        heads.put("userid", SystemUtils.getSharedPreferences(UserFamilyUpdateAcitvity.this, "userid"));
+        XLog.e("userid:" + heads);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, heads, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -302,12 +302,12 @@ public class UserFamilyUpdateAcitvity extends CustomBaseActivity {
     private void getData() {
         showLoad();
         dialog.show();
-        HashMap<String, String> head = new HashMap<String, String>();
-        Map<String, String> params = new HashMap<>();
-        params.put("servicecode", "ST002001005100");
-        params.put("userid", SystemUtils.getSharedPreferences(UserFamilyUpdateAcitvity.this, "userid"));
-        XLog.e("userid:" + params);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", head, params, new Callback() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        Map<String, String> heads = new HashMap<>();
+        heads.put("servicecode", "ST002001005100");
+        heads.put("userid", SystemUtils.getSharedPreferences(UserFamilyUpdateAcitvity.this, "userid"));
+        XLog.e("userid:" + heads);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, heads, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -330,21 +330,21 @@ public class UserFamilyUpdateAcitvity extends CustomBaseActivity {
     private void addData() {
         showLoad();
         dialog.show();
-        Map<String, String> head = new HashMap<>();
-
-        head.put("id",ITEM_ID);
-        head.put("relation", app_user_family_add_type_edt.getText().toString());
-        head.put("familymembertype", appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().get(SELECT_INDEX_FAMILY_JOB_TYPE).getItemname());
-        head.put("isstay", "" + SELECT_INDEX_FAMILY_WORK_TYPE);
-        head.put("name", app_user_family_add_name_edt.getText().toString());
-        head.put("tel", app_user_family_add_tel_edt.getText().toString());
-        head.put("personidcode", app_user_family_add_job_edt.getText().toString());
-        head.put("address", app_user_family_add_addr_edt.getText().toString());
         Map<String, String> params = new HashMap<>();
-        params.put("servicecode", "ST002001005102");
-        params.put("userid", SystemUtils.getSharedPreferences(UserFamilyUpdateAcitvity.this, "userid"));
-        XLog.e("userid:" + params);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", head, params, new Callback() {
+
+        params.put("id",ITEM_ID);
+        params.put("relation", app_user_family_add_type_edt.getText().toString());
+        params.put("familymembertype", appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().get(SELECT_INDEX_FAMILY_JOB_TYPE).getItemname());
+        params.put("isstay", "" + SELECT_INDEX_FAMILY_WORK_TYPE);
+        params.put("name", app_user_family_add_name_edt.getText().toString());
+        params.put("tel", app_user_family_add_tel_edt.getText().toString());
+        params.put("personidcode", app_user_family_add_job_edt.getText().toString());
+        params.put("address", app_user_family_add_addr_edt.getText().toString());
+        Map<String, String> heads = new HashMap<>();
+        heads.put("servicecode", "ST002001005102");
+        heads.put("userid", SystemUtils.getSharedPreferences(UserFamilyUpdateAcitvity.this, "userid"));
+        XLog.e("userid:" + heads);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, heads, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

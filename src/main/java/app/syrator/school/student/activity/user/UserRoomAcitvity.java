@@ -216,13 +216,13 @@ public class UserRoomAcitvity extends CustomBaseActivity {
      * 更新数据.
      */
     private void updateListData() {
-        Map<String, String> headMap = new HashMap<>();
-        Map<String, String> map = new HashMap<>();
-        map.put("servicecode", "ST002001005002");
-        map.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + map);
+        Map<String, String> params = new HashMap<>();
+        Map<String, String> heads = new HashMap<>();
+        heads.put("servicecode", "ST002001005002");
+        heads.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + heads);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", headMap, map, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, heads, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -248,12 +248,12 @@ public class UserRoomAcitvity extends CustomBaseActivity {
      * 加载更多数据.
      */
     private void addListData() {
-        Map<String, String> map = new HashMap<>();
-        Map<String, String> headMap = new HashMap<>();
-        map.put("servicecode", "ST002001005002");
-        map.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        Map<String, String> heads = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
+        heads.put("servicecode", "ST002001005002");
+        heads.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", null, headMap, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", null, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

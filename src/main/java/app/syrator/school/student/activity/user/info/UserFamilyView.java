@@ -177,13 +177,13 @@ public class UserFamilyView {
     }
 
     private void updateListData() {
-        HashMap<String, String> hashMapHead = new HashMap<>();
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("servicecode", "ST002001005008");
-        hashMap.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        HashMap<String, String> params = new HashMap<>();
+        Map<String, String> heads = new HashMap<>();
+        heads.put("servicecode", "ST002001005008");
+        heads.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
 
-        XLog.e("userid:" + hashMap);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.1:8089/dispatch/", hashMapHead, hashMap, new Callback() {
+        XLog.e("userid:" + heads);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.1:8089/dispatch/", params, heads, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -205,13 +205,13 @@ public class UserFamilyView {
     }
 
     private void addListData() {
-        Map<String, String> hashMap = new HashMap<>();
-        HashMap<String, String> hashMapHead = new HashMap<>();
+        Map<String, String> heads = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
-        hashMap.put("servicecode", "ST002001005008");
-        hashMap.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        heads.put("servicecode", "ST002001005008");
+        heads.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
 
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.1:8089/dispatch/", null, hashMapHead, new Callback() {
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.1:8089/dispatch/", null, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

@@ -218,15 +218,15 @@ public class UserResumeUpdateAcitvity extends CustomBaseActivity {
     }
 
     private void getTypeData() {
-        HashMap<String, String> headerBuilder = new HashMap<>();
+        HashMap<String, String> formMap = new HashMap<>();
 
-        Map paramsMap = new HashMap<>();
-        paramsMap.put("servicecode", "ST002001005106");
-        paramsMap.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + paramsMap);
+        Map headMap = new HashMap<>();
+        headMap.put("servicecode", "ST002001005106");
+        headMap.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + headMap);
 
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", headerBuilder, paramsMap, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", formMap, headMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -274,12 +274,12 @@ public class UserResumeUpdateAcitvity extends CustomBaseActivity {
         formMap.put("move", app_common_edit_4.getSelectedItemPosition() + "");
         formMap.put("id", getIntent().getStringExtra("ITEM_ID"));
 
-        Map paramsMap = new HashMap<>();
-        paramsMap.put("servicecode", "ST002001005013");
-        paramsMap.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + paramsMap);
+        Map headMap = new HashMap<>();
+        headMap.put("servicecode", "ST002001005013");
+        headMap.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + headMap);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", formMap, paramsMap, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", formMap, headMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

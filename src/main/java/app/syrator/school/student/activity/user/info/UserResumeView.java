@@ -166,13 +166,13 @@ public class UserResumeView {
     }
 
     private void updateListData() {
-        HashMap<String, String> headers = new HashMap<>();
-        Map<String, String> parameter = new HashMap<String, String>();
-        parameter.put("servicecode", "ST002001005009");
-        parameter.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
-        XLog.e("userid:" + parameter);
+        HashMap<String, String> params = new HashMap<>();
+        Map<String, String> heads = new HashMap<String, String>();
+        heads.put("servicecode", "ST002001005009");
+        heads.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        XLog.e("userid:" + heads);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", headers, parameter, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, heads, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -194,12 +194,12 @@ public class UserResumeView {
     }
 
     private void addListData() {
-        Map<String, String> parameter = new HashMap<String, String>();
-        HashMap<String, String> headers = new HashMap<>();
-        parameter.put("servicecode", "ST002001005009");
-        parameter.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        Map<String, String> heads = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<>();
+        heads.put("servicecode", "ST002001005009");
+        heads.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", null, headers, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", null, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

@@ -151,13 +151,13 @@ public class StuGradeListAcitvity extends CustomBaseActivity {
 
 
     private void updateListData() {
-        HashMap<String, String> mHashMapHeads = new HashMap<>();
-        Map mHashMaps = new HashMap();
-        mHashMaps.put("servicecode", "ST002001005019");
-        mHashMaps.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + mHashMaps);
+        HashMap<String, String> params = new HashMap<>();
+        Map heads = new HashMap();
+        heads.put("servicecode", "ST002001005019");
+        heads.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + heads);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", mHashMapHeads, mHashMaps, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, heads, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
