@@ -36,7 +36,7 @@ public class UserBookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     };
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ActivityViewHolder(mInflater.inflate(R.layout.app_book_model_items, viewGroup, false));
     }
 

@@ -79,17 +79,17 @@ public class UserFamilyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         headMap.put("userid", SystemUtils.getSharedPreferences(activity,"userid"));
 
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        String method = "http://203.0.113.10:8089/dispatch/";
-        okHttp3Utlis.postOkhttpForHead(method, map,headMap,new okhttp3.Callback() {
+        String url = "http://203.0.113.10:8089/dispatch/";
+        okHttp3Utlis.postOkhttpForHead(url, map,headMap,new okhttp3.Callback() {
 
-            public void onFailure(okhttp3.Call arg0, IOException arg1) {
-                XLog.e(arg1.toString());
+            public void onFailure(okhttp3.Call call, IOException e) {
+                XLog.e(e.toString());
                 commonRecyclerCallBack.onItemDel(pos , key);
             }
 
-            public void onResponse(okhttp3.Call arg0, okhttp3.Response arg1) throws IOException {
-                String reponse = arg1.body().string();
-                XLog.e(reponse);
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                String json = response.body().string();
+                XLog.e(json);
                 commonRecyclerCallBack.onItemDel(pos , key);
             }
         });

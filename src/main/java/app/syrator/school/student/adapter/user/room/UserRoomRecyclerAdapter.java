@@ -46,8 +46,8 @@ public class UserRoomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     private View.OnClickListener layoutOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String id = v.getTag().toString();
-            Integer.parseInt(id);
+            String tag = v.getTag().toString();
+            Integer.parseInt(tag);
         }
     };
 

@@ -40,14 +40,14 @@ public class UserStuGradeRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     private View.OnClickListener layoutOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String id = v.getTag().toString();
+            String tag = v.getTag().toString();
 
             // There is no try here. Parsing depends on the tag always being the position string
             // set in onBindViewHolder.
-            int ii = Integer.parseInt(id);
+            int pos = Integer.parseInt(tag);
             Intent intent = new Intent(activity, StuScoreListAcitvity.class);
             // The list is read at click time, so the index refers to whatever the list holds then.
-            intent.putExtra("ITEM_ID",list.get(ii).getId());
+            intent.putExtra("ITEM_ID",list.get(pos).getId());
             activity.startActivity(intent);
 
         }

@@ -44,8 +44,8 @@ public class UserStuScoreRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     private View.OnClickListener layoutOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String id = v.getTag().toString();
-            Integer.parseInt(id);
+            String tag = v.getTag().toString();
+            Integer.parseInt(tag);
         }
     };
 
