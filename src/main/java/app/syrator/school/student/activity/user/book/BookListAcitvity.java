@@ -60,7 +60,7 @@ public class BookListAcitvity extends CustomBaseActivity {
     private AddReceiver addReceiver;
     private int PAGE = 0;
 
-   private AppUserBookEntity AppUserBookEntity;
+   private AppUserBookEntity appUserBookEntity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,19 +86,19 @@ public class BookListAcitvity extends CustomBaseActivity {
     }
 
     private void bindView(String json) {
-        AppUserBookEntity = JSONHelper.getObject(json, AppUserBookEntity.class);
+        appUserBookEntity = JSONHelper.getObject(json, AppUserBookEntity.class);
 
-        if (AppUserBookEntity == null) return;
+        if (appUserBookEntity == null) return;
 
 
-        appCommonRecyclerAdapter = new UserBookRecyclerAdapter(this, AppUserBookEntity.getData().getBooklist());
+        appCommonRecyclerAdapter = new UserBookRecyclerAdapter(this, appUserBookEntity.getData().getBooklist());
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                app_student_tv_name.setText("押金金额:" + AppUserBookEntity.getData().getDeposit());
-                app_student_tv_remark.setText("欠费金额:" + AppUserBookEntity.getData().getBorrowfee());
-                app_student_tv_num.setText("累计借阅:" + AppUserBookEntity.getData().getNumber());
+                app_student_tv_name.setText("押金金额:" + appUserBookEntity.getData().getDeposit());
+                app_student_tv_remark.setText("欠费金额:" + appUserBookEntity.getData().getBorrowfee());
+                app_student_tv_num.setText("累计借阅:" + appUserBookEntity.getData().getNumber());
                 app_common_list.setAdapter(appCommonRecyclerAdapter);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
