@@ -92,11 +92,10 @@ public class UserClassAcitvity extends CustomBaseActivity {
         }
         list = entity.getData().getStudentlist();
         appCommonRecyclerAdapter = new UserClsRecyclerAdapter(this, list);
-        final String finalJson = json;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SystemUtils.setSharedPreferences(UserClassAcitvity.this, UserClassAcitvity.class.getName(), finalJson);
+                SystemUtils.setSharedPreferences(UserClassAcitvity.this, UserClassAcitvity.class.getName(), json);
                 app_user_class_name_tv.setText(entity.getData().getClassname());
                 app_user_class_content_tv.setText("班主任:" + entity.getData().getTeacher()+"\r\r联系电话:"+entity.getData().getTeacherphone());
                 app_common_list.setAdapter(appCommonRecyclerAdapter);
