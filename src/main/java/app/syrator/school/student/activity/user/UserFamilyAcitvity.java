@@ -104,7 +104,7 @@ public class UserFamilyAcitvity extends CustomBaseActivity {
      */
     private CommonRecyclerCallBack commonRecyclerCallBack = new CommonRecyclerCallBack() {
         @Override
-        public void onItemDel(int type, int position) {
+        public void onItemDel(int pos, int key) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

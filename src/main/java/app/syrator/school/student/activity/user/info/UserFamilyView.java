@@ -57,7 +57,7 @@ public class UserFamilyView {
     private UserFamilyRecyclerAdapter appCommonRecyclerAdapter;
     private CommonRecyclerCallBack commonRecyclerCallBack = new CommonRecyclerCallBack(){
         @Override
-        public void onItemDel(int p, int postion) {
+        public void onItemDel(int pos, int key) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -164,8 +164,8 @@ public class UserResumeAddAcitvity extends CustomBaseActivity {
     /**
      * 绑定数据
      */
-    private void bindView(String bean) {
-        appAllTypeEntity = JSONHelper.getObject(bean, AppAllTypeEntity.class);
+    private void bindView(String json) {
+        appAllTypeEntity = JSONHelper.getObject(json, AppAllTypeEntity.class);
         if (appAllTypeEntity == null) {
             // 请求服务器出错
             return;
@@ -232,9 +232,9 @@ public class UserResumeAddAcitvity extends CustomBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String string = response.body().string();
-                    XLog.e(string);
-                    bindView(string);
+                    String json = response.body().string();
+                    XLog.e(json);
+                    bindView(json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -268,8 +268,8 @@ public class UserResumeAddAcitvity extends CustomBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                final AppBaseEntity appBaseEntity = JSONHelper.getObject(string, AppBaseEntity.class);
+                String json = response.body().string();
+                final AppBaseEntity appBaseEntity = JSONHelper.getObject(json, AppBaseEntity.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -284,7 +284,7 @@ public class UserResumeAddAcitvity extends CustomBaseActivity {
                         finish();
                     }
                 });
-                XLog.e(string);
+                XLog.e(json);
             }
         });
     }

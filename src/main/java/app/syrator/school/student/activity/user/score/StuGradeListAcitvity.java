@@ -71,8 +71,8 @@ public class StuGradeListAcitvity extends CustomBaseActivity {
         app_common_refreshLayout.autoRefresh();
     }
 
-    private void bindView(String string) {
-        this.appStuGradeEntity = JSONHelper.getObject(string, AppStuGradeEntity.class);
+    private void bindView(String json) {
+        this.appStuGradeEntity = JSONHelper.getObject(json, AppStuGradeEntity.class);
         if (appStuGradeEntity == null) {
             return;
         }
@@ -166,15 +166,15 @@ public class StuGradeListAcitvity extends CustomBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                XLog.e(string);
-                bindView(string);
+                String json = response.body().string();
+                XLog.e(json);
+                bindView(json);
                 app_common_refreshLayout.finishRefresh();
             }
         });
     }
 
-    private void bindLoadMoreView(String string) {
+    private void bindLoadMoreView(String json) {
 
     }
     private AddReceiver addReceiver;

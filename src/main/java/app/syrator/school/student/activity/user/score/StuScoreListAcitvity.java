@@ -193,7 +193,7 @@ public class StuScoreListAcitvity extends CustomBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("app.syrator.school.student.add")) {
-                String types = intent.getStringExtra("action");
+                String action = intent.getStringExtra("action");
                 try {
                     app_common_refreshLayout.autoRefresh();
                 } catch (Exception e) {
