@@ -102,10 +102,10 @@ public class UserFamilyUpdateAcitvity extends CustomBaseActivity {
     private String ITEM_VALUE_3 = "";
     private String ITEM_VALUE_4 = "";
     private String ITEM_VALUE_5 = "";
+    private String ITEM_VALUE_SELECT_1 = "";
+    private String ITEM_VALUE_SELECT_2 = "";
+    private String ITEM_VALUE_SELECT_3 = "";
     private String ITEM_VALUE_6 = "";
-    private String ITEM_VALUE_7 = "";
-    private String ITEM_VALUE_8 = "";
-    private String ITEM_VALUE_9 = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,16 +123,16 @@ public class UserFamilyUpdateAcitvity extends CustomBaseActivity {
         ITEM_VALUE_3 = getIntent().getStringExtra("ITEM_VALUE_3");
         ITEM_VALUE_4 = getIntent().getStringExtra("ITEM_VALUE_4");
         ITEM_VALUE_5 = getIntent().getStringExtra("ITEM_VALUE_5");
-        ITEM_VALUE_9 = getIntent().getStringExtra("ITEM_VALUE_6");
+        ITEM_VALUE_6 = getIntent().getStringExtra("ITEM_VALUE_6");
 
-        ITEM_VALUE_6 = getIntent().getStringExtra("ITEM_VALUE_SELECT_1");
-        ITEM_VALUE_7 = getIntent().getStringExtra("ITEM_VALUE_SELECT_2");
-        ITEM_VALUE_8 = getIntent().getStringExtra("ITEM_VALUE_SELECT_3");
+        ITEM_VALUE_SELECT_1 = getIntent().getStringExtra("ITEM_VALUE_SELECT_1");
+        ITEM_VALUE_SELECT_2 = getIntent().getStringExtra("ITEM_VALUE_SELECT_2");
+        ITEM_VALUE_SELECT_3 = getIntent().getStringExtra("ITEM_VALUE_SELECT_3");
         app_user_family_add_name_edt.setText(ITEM_VALUE_1);
         app_user_family_add_tel_edt.setText(ITEM_VALUE_2);
         app_user_family_add_addr_edt.setText(ITEM_VALUE_3);
         app_user_family_add_job_edt.setText(ITEM_VALUE_4);
-        app_user_family_add_type_edt.setText(ITEM_VALUE_9);
+        app_user_family_add_type_edt.setText(ITEM_VALUE_6);
         app_user_family_add_btn.setText("修改");
         getTypeData();
     }
@@ -172,12 +172,12 @@ public class UserFamilyUpdateAcitvity extends CustomBaseActivity {
             @Override
             public void run() {
                 for (int i = 0; i < appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().size(); i++) {
-                    if (ITEM_VALUE_7.equals(appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().get(i).getItemvalue())) {
+                    if (ITEM_VALUE_SELECT_2.equals(appUserFamilyAddTypeEntity.getData().getFamilymembertypelist().get(i).getItemvalue())) {
                         SELECT_INDEX_FAMILY_JOB_TYPE = i;
                     }
                 }
-                if (ITEM_VALUE_8 != null) {
-                    SELECT_INDEX_FAMILY_WORK_TYPE = Integer.parseInt(ITEM_VALUE_8);
+                if (ITEM_VALUE_SELECT_3 != null) {
+                    SELECT_INDEX_FAMILY_WORK_TYPE = Integer.parseInt(ITEM_VALUE_SELECT_3);
                 }
                 app_user_family_job_type.setSelection(SELECT_INDEX_FAMILY_JOB_TYPE);
                 app_user_family_add_work_type.setSelection(SELECT_INDEX_FAMILY_WORK_TYPE);
