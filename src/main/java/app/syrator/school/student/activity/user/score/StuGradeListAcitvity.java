@@ -71,8 +71,8 @@ public class StuGradeListAcitvity extends CustomBaseActivity {
         app_common_refreshLayout.autoRefresh();
     }
 
-    private void bindView(String string) {
-        this.appStuGradeEntity = JSONHelper.getObject(string, AppStuGradeEntity.class);
+    private void bindView(String json) {
+        this.appStuGradeEntity = JSONHelper.getObject(json, AppStuGradeEntity.class);
         if (appStuGradeEntity == null) {
             return;
         }
@@ -151,13 +151,13 @@ public class StuGradeListAcitvity extends CustomBaseActivity {
 
 
     private void updateListData() {
-        HashMap<String, String> mHashMapHeads = new HashMap<>();
-        Map mHashMaps = new HashMap();
-        mHashMaps.put("servicecode", "ST002001005019");
-        mHashMaps.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + mHashMaps);
+        HashMap<String, String> params = new HashMap<>();
+        Map heads = new HashMap();
+        heads.put("servicecode", "ST002001005019");
+        heads.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + heads);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", mHashMapHeads, mHashMaps, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, heads, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -166,15 +166,15 @@ public class StuGradeListAcitvity extends CustomBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                XLog.e(string);
-                bindView(string);
+                String json = response.body().string();
+                XLog.e(json);
+                bindView(json);
                 app_common_refreshLayout.finishRefresh();
             }
         });
     }
 
-    private void bindLoadMoreView(String string) {
+    private void bindLoadMoreView(String json) {
 
     }
     private AddReceiver addReceiver;
