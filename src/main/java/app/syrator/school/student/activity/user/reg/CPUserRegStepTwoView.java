@@ -2,6 +2,7 @@ package app.syrator.school.student.activity.user.reg;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -302,10 +303,10 @@ public class CPUserRegStepTwoView {
     private void showLoad() {
         dialog = new ZLoadingDialog(activity);
         dialog.setLoadingBuilder(Z_TYPE.DOUBLE_CIRCLE)
-                .setLoadingColor(-65536)
+                .setLoadingColor(Color.RED)
                 .setHintText("数据加载中，请稍后")
                 .setHintTextSize(16)
-                .setHintTextColor(-7829368)
+                .setHintTextColor(Color.GRAY)
                 .setDurationTime(0.5);
     }
 
