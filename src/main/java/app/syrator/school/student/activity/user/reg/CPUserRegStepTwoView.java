@@ -62,10 +62,10 @@ public class CPUserRegStepTwoView {
 
     private AppRegStepAreaEntity appRegStepAreaEntity1, appRegStepAreaEntity2, appRegStepAreaEntity3;
 
-    public CPUserRegStepTwoView(Activity activity, UserRegCallBack userRegCallBack, int i) {
+    public CPUserRegStepTwoView(Activity activity, UserRegCallBack userRegCallBack, int index) {
         this.activity = activity;
         this.userRegCallBack = userRegCallBack;
-        this.index = i;
+        this.index = index;
     }
 
     public View getView() {
@@ -190,8 +190,8 @@ public class CPUserRegStepTwoView {
 
     };
 
-    private void bindView(String s) {
-        AppRegStepTypeEntity entity = JSONHelper.getObject(s, AppRegStepTypeEntity.class);
+    private void bindView(String json) {
+        AppRegStepTypeEntity entity = JSONHelper.getObject(json, AppRegStepTypeEntity.class);
         if (entity == null) return;
         if (entity.getSuccess().equals("false")) {
             SystemUtils.showToast(activity, entity.getMsg());
@@ -222,9 +222,9 @@ public class CPUserRegStepTwoView {
 
     }
 
-    private void bindArea1(String s) {
+    private void bindArea1(String json) {
 
-        appRegStepAreaEntity1 = JSONHelper.getObject(s, AppRegStepAreaEntity.class);
+        appRegStepAreaEntity1 = JSONHelper.getObject(json, AppRegStepAreaEntity.class);
         if (appRegStepAreaEntity1 == null) return;
 
         activity.runOnUiThread(new Runnable() {
@@ -248,9 +248,9 @@ public class CPUserRegStepTwoView {
 
     }
 
-    private void bindArea2(String s) {
+    private void bindArea2(String json) {
 
-        appRegStepAreaEntity2 = JSONHelper.getObject(s, AppRegStepAreaEntity.class);
+        appRegStepAreaEntity2 = JSONHelper.getObject(json, AppRegStepAreaEntity.class);
         if (appRegStepAreaEntity2 == null) return;
 
         activity.runOnUiThread(new Runnable() {
@@ -274,8 +274,8 @@ public class CPUserRegStepTwoView {
         });
     }
 
-    private void bindArea3(String s) {
-        appRegStepAreaEntity3 = JSONHelper.getObject(s, AppRegStepAreaEntity.class);
+    private void bindArea3(String json) {
+        appRegStepAreaEntity3 = JSONHelper.getObject(json, AppRegStepAreaEntity.class);
         if (appRegStepAreaEntity3 == null) return;
 
         activity.runOnUiThread(new Runnable() {
@@ -333,9 +333,9 @@ public class CPUserRegStepTwoView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.body().string();
-                XLog.e(s);
-                bindView(s);
+                String json = response.body().string();
+                XLog.e(json);
+                bindView(json);
                 dialog.cancel();
             }
         });
@@ -359,9 +359,9 @@ public class CPUserRegStepTwoView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.body().string();
-                XLog.e(s);
-                bindArea1(s);
+                String json = response.body().string();
+                XLog.e(json);
+                bindArea1(json);
             }
         });
     }
@@ -382,9 +382,9 @@ public class CPUserRegStepTwoView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.body().string();
-                XLog.e(s);
-                bindArea2(s);
+                String json = response.body().string();
+                XLog.e(json);
+                bindArea2(json);
 
             }
         });
@@ -408,9 +408,9 @@ public class CPUserRegStepTwoView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.body().string();
-                XLog.e(s);
-                bindArea3(s);
+                String json = response.body().string();
+                XLog.e(json);
+                bindArea3(json);
             }
         });
     }
@@ -454,9 +454,9 @@ public class CPUserRegStepTwoView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.body().string();
-                XLog.e(s);
-                bindView(s);
+                String json = response.body().string();
+                XLog.e(json);
+                bindView(json);
 
                 dialog.cancel();
             }
