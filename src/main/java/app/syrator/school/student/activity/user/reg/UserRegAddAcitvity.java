@@ -53,15 +53,15 @@ public class UserRegAddAcitvity extends CustomBaseActivity {
 
     private UserRegCallBack userRegCallBack = new UserRegCallBack() {
         @Override
-        public void newxStep(int c) {
+        public void newxStep(int step) {
             //切换内容至下一步
-            checkView(c);
+            checkView(step);
         }
 
         @Override
-        public void PrevStep(int c) {
+        public void PrevStep(int step) {
             //切换内容至上一步
-            checkView(c);
+            checkView(step);
         }
 
         @Override
@@ -94,19 +94,19 @@ public class UserRegAddAcitvity extends CustomBaseActivity {
     };
 
     //切换内容
-    private void checkView(int c) {
-        switch (c) {
+    private void checkView(int step) {
+        switch (step) {
             case 2:
                 //第二步
                 if (view2 == null) {
-                    view2 = new UserRegStepTwoView(this, userRegCallBack, c);
+                    view2 = new UserRegStepTwoView(this, userRegCallBack, step);
                 }
                 viewContent = view2.getView();
                 break;
             case 3:
                 //第二步详情
                 if (view3 == null) {
-                    view3 = new UserRegStepTwoDetailView(this, userRegCallBack, c);
+                    view3 = new UserRegStepTwoDetailView(this, userRegCallBack, step);
                 }
                 viewContent = view3.getView();
                 break;

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 public interface UserRegCallBack {
 
-    void newxStep(int c);
+    void newxStep(int step);
 
-    void PrevStep(int c);
+    void PrevStep(int step);
 
     void onError(int c);
 
