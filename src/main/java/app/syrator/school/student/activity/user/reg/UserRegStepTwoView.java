@@ -181,7 +181,7 @@ public class UserRegStepTwoView {
 
     private AdapterView.OnItemSelectedListener onDialogItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
             try {
 
@@ -189,13 +189,13 @@ public class UserRegStepTwoView {
 
                     case R.id.app_common_dialog_sp_1:
 
-                        getAreaData2(appRegStepAreaEntity1.getData().getMsg().get(i).getCode());
+                        getAreaData2(appRegStepAreaEntity1.getData().getMsg().get(position).getCode());
 
 
                         break;
                     case R.id.app_common_dialog_sp_2:
 
-                        getAreaData3(appRegStepAreaEntity2.getData().getMsg().get(i).getCode());
+                        getAreaData3(appRegStepAreaEntity2.getData().getMsg().get(position).getCode());
 
                         break;
                 }
@@ -371,9 +371,9 @@ public class UserRegStepTwoView {
     }
 
     private void initAreaDialog(){
-        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        areaDialog = dialog.create();
+        areaDialog = builder.create();
         areaDialog.setView(initAreaDialogView());
     }
 
