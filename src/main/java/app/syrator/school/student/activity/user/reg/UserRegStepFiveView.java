@@ -180,15 +180,15 @@ public class UserRegStepFiveView {
     }
 
     private void updateListData() {
-        HashMap<String, String> headers = new HashMap<String, String>();
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("servicecode", "ST002001005009");
+        HashMap<String, String> params = new HashMap<String, String>();
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("servicecode", "ST002001005009");
         // The user id is read from SharedPreferences on every request, so a changed id takes
         // effect on the next refresh.
-        params.put("userid", SystemUtils.getSharedPreferences(activity,"userid"));
-        XLog.e("userid:"+params);
+        headers.put("userid", SystemUtils.getSharedPreferences(activity,"userid"));
+        XLog.e("userid:"+headers);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", headers, params, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, headers, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -217,12 +217,12 @@ public class UserRegStepFiveView {
      * 加载新的数据信息
      */
     private void addListData() {
-        Map<String, String> params = new HashMap<String, String>();
-        HashMap<String, String> headers = new HashMap<String, String>();
-        params.put("servicecode", "ST002001005009");
-        params.put("userid", SystemUtils.getSharedPreferences(activity,"userid"));
+        Map<String, String> headers = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
+        headers.put("servicecode", "ST002001005009");
+        headers.put("userid", SystemUtils.getSharedPreferences(activity,"userid"));
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", headers, params, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

@@ -220,13 +220,13 @@ public class UserRegStepThreeView {
 
 
     private void updateListData() {
-        HashMap<String, String> mHashMapHeads = new HashMap<>();
-        Map mHashMaps = new HashMap();
-        mHashMaps.put("servicecode", "ST002001005008");
-        mHashMaps.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
-        XLog.e("userid:" + mHashMaps);
+        HashMap<String, String> params = new HashMap<>();
+        Map headers = new HashMap();
+        headers.put("servicecode", "ST002001005008");
+        headers.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        XLog.e("userid:" + headers);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", mHashMapHeads, mHashMaps, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -247,13 +247,13 @@ public class UserRegStepThreeView {
     }
 
     private void addListData() {
-        Map mHashMaps = new HashMap();
-        HashMap<String, String> mHashMapHeads = new HashMap<>();
+        Map headers = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
 
-        mHashMaps.put("servicecode", "ST002001005008");
-        mHashMaps.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        headers.put("servicecode", "ST002001005008");
+        headers.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", mHashMapHeads, mHashMaps, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
