@@ -124,8 +124,8 @@ public class UserRegStepThreeView {
     }
 
 
-    private void bindView(String string) {
-        AppUserFamilyEntity appUserFamilyEntity = JSONHelper.getObject(string, AppUserFamilyEntity.class);
+    private void bindView(String json) {
+        AppUserFamilyEntity appUserFamilyEntity = JSONHelper.getObject(json, AppUserFamilyEntity.class);
         if (appUserFamilyEntity == null) {
             return;
         }
@@ -235,15 +235,15 @@ public class UserRegStepThreeView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                XLog.e(string);
-                bindView(string);
+                String json = response.body().string();
+                XLog.e(json);
+                bindView(json);
                 app_common_refreshLayout.finishRefresh();
             }
         });
     }
 
-    private void bindLoadMoreView(String string) {
+    private void bindLoadMoreView(String json) {
     }
 
     private void addListData() {
@@ -263,9 +263,9 @@ public class UserRegStepThreeView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                XLog.e(string);
-                bindLoadMoreView(string);
+                String json = response.body().string();
+                XLog.e(json);
+                bindLoadMoreView(json);
                 app_common_refreshLayout.finishLoadMore();
             }
         });
