@@ -216,13 +216,13 @@ public class CPUserApplyAcitvity extends CustomBaseActivity {
      * 更新数据.
      */
     private void updateListData() {
-        Map<String, String> headMap = new HashMap<>();
         Map<String, String> map = new HashMap<>();
-        map.put("servicecode", "ST002001005005");
-        map.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + map);
+        Map<String, String> headMap = new HashMap<>();
+        headMap.put("servicecode", "ST002001005005");
+        headMap.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + headMap);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", headMap, map, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", map, headMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

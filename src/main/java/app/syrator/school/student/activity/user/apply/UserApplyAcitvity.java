@@ -197,12 +197,12 @@ public class UserApplyAcitvity {
      */
     private void updateListData() {
         String url = "http://203.0.113.10:8089/dispatch/";
-        Map<String, String> headers = new HashMap<String, String>();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("servicecode", "ST002001005005");
-        params.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
-        XLog.e("userid:" + params);
-        new OkHttp3Utlis().postOkhttpForHead(url, headers, params, new okhttp3.Callback() {
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("servicecode", "ST002001005005");
+        headers.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        XLog.e("userid:" + headers);
+        new OkHttp3Utlis().postOkhttpForHead(url, params, headers, new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 XLog.e(e.toString());

@@ -119,13 +119,13 @@ public class UserApplyAddAcitvity extends CustomBaseActivity {
         showLoad();
         dialog.show();
         String url = "http://203.0.113.10:8089/dispatch/";
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("category", "applyfortype");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("servicecode", "ST002001005004");
-        params.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + params);
-        new OkHttp3Utlis().postOkhttpForHead(url, headers, params, new Callback() {
+        params.put("category", "applyfortype");
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("servicecode", "ST002001005004");
+        headers.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + headers);
+        new OkHttp3Utlis().postOkhttpForHead(url, params, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -151,14 +151,14 @@ public class UserApplyAddAcitvity extends CustomBaseActivity {
         showLoad();
         dialog.show();
         String url = "http://203.0.113.10:8089/dispatch/";
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("id", appUserApplyTypeEntity.getData().getApplyfortypelist().get(SELECT_INDEX).getItemname());
-        headers.put("content", app_user_apply_add_content_edt.getText().toString());
         Map<String, String> params = new HashMap<String, String>();
-        params.put("servicecode", "ST002001005003");
-        params.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + params);
-        new OkHttp3Utlis().postOkhttpForHead(url, headers, params, new Callback() {
+        params.put("id", appUserApplyTypeEntity.getData().getApplyfortypelist().get(SELECT_INDEX).getItemname());
+        params.put("content", app_user_apply_add_content_edt.getText().toString());
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("servicecode", "ST002001005003");
+        headers.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + headers);
+        new OkHttp3Utlis().postOkhttpForHead(url, params, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

@@ -278,13 +278,13 @@ public class UserLeaveAddFormAcitvity extends CustomBaseActivity {
         map.put("leavetime",leaveTime);
         map.put("comebacktime",comeBackTime);
         map.put("description",app_common_edit_5.getText().toString());
-        Map<String,String> userid = new HashMap<>();
-        userid.put("servicecode", "ST002001005004");
-        userid.put("userid",SystemUtils.getSharedPreferences(UserLeaveAddFormAcitvity.this,"userid"));
+        Map<String,String> header = new HashMap<>();
+        header.put("servicecode", "ST002001005004");
+        header.put("userid",SystemUtils.getSharedPreferences(UserLeaveAddFormAcitvity.this,"userid"));
         XLog.e("param:"+map);
-        XLog.e("userid:" + userid);
+        XLog.e("userid:" + header);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", map,userid, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", map,header, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

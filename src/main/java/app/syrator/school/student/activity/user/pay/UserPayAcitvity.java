@@ -180,13 +180,13 @@ public class UserPayAcitvity extends CustomBaseActivity {
     }
 
     private void updateListData() {
-        HashMap<String, String> headers = new HashMap<>();
-        Map<String, String> parameter = new HashMap<String, String>();
-        parameter.put("servicecode", "ST002001005006");
-        parameter.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + parameter);
+        HashMap<String, String> parameter = new HashMap<>();
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("servicecode", "ST002001005006");
+        headers.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + headers);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", headers, parameter, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", parameter, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
