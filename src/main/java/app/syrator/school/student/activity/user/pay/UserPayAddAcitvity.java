@@ -96,7 +96,7 @@ public class UserPayAddAcitvity extends CustomBaseActivity implements EasyPermis
     @BindView(R.id.app_common_img_layout)
     FlexboxLayout app_common_img_layout;
 
-    private AppPayTypeEntity appRegTypeEntity;
+    private AppPayTypeEntity appPayTypeEntity;
     private AppUserFamilyAddTypeEntity appUserFamilyAddTypeEntity;
     private String[] strAdapter1;
     private ArrayAdapter spinnerAdapter1;
@@ -215,16 +215,16 @@ public class UserPayAddAcitvity extends CustomBaseActivity implements EasyPermis
     }
 
     private void bindTypeView(String data) {
-        appRegTypeEntity = JSONHelper.getObject(data, AppPayTypeEntity.class);
-        if (appRegTypeEntity == null) {
+        appPayTypeEntity = JSONHelper.getObject(data, AppPayTypeEntity.class);
+        if (appPayTypeEntity == null) {
             return;
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                strAdapter1 = new String[appRegTypeEntity.getData().getList().size()];
-                for (int i = 0; i < appRegTypeEntity.getData().getList().size(); i++) {
-                    strAdapter1[i] = appRegTypeEntity.getData().getList().get(i).getName();
+                strAdapter1 = new String[appPayTypeEntity.getData().getList().size()];
+                for (int i = 0; i < appPayTypeEntity.getData().getList().size(); i++) {
+                    strAdapter1[i] = appPayTypeEntity.getData().getList().get(i).getName();
                 }
                 spinnerAdapter1 = new ArrayAdapter<String>(UserPayAddAcitvity.this, android.R.layout.simple_spinner_dropdown_item, strAdapter1);
                 app_common_sp_1.setAdapter(spinnerAdapter1);
@@ -268,7 +268,7 @@ public class UserPayAddAcitvity extends CustomBaseActivity implements EasyPermis
         postDataParams.put("payway_id", "debitcard");
         postDataParams.put("paytime", app_common_edit_2.getText().toString());
         postDataParams.put("amount", app_common_edit_3.getText().toString());
-        postDataParams.put("payitem_id", appRegTypeEntity.getData().getList().get(app_common_sp_1.getSelectedItemPosition()).getId());
+        postDataParams.put("payitem_id", appPayTypeEntity.getData().getList().get(app_common_sp_1.getSelectedItemPosition()).getId());
         postDataParams.put("serialcode", app_common_edit_4.getText().toString());
         String[] pic = PIC_LIST.get(0).split("&&");
         postDataParams.put("title", pic[0]);
@@ -351,8 +351,8 @@ public class UserPayAddAcitvity extends CustomBaseActivity implements EasyPermis
             openInputFileAppImage();
         } else {
             StringBuffer buffer = new StringBuffer();
-            for (String i : PERMISSION_ARRAY_INFO) {
-                buffer.append(i);
+            for (String info : PERMISSION_ARRAY_INFO) {
+                buffer.append(info);
                 buffer.append("\n");
             }
             EasyPermissions.requestPermissions(
@@ -384,8 +384,8 @@ public class UserPayAddAcitvity extends CustomBaseActivity implements EasyPermis
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         //权限被拒绝时调用
         StringBuffer buffer = new StringBuffer();
-        for (String i : PERMISSION_ARRAY_INFO) {
-            buffer.append(i);
+        for (String info : PERMISSION_ARRAY_INFO) {
+            buffer.append(info);
             buffer.append("\n");
         }
         // 去掉末尾换行
@@ -487,10 +487,10 @@ public class UserPayAddAcitvity extends CustomBaseActivity implements EasyPermis
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String resume = response.body().string();
+                        String result = response.body().string();
                         try {
-                            bindPic(resume, path);
-                            XLog.e(resume);
+                            bindPic(result, path);
+                            XLog.e(result);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -521,10 +521,10 @@ public class UserPayAddAcitvity extends CustomBaseActivity implements EasyPermis
         } else if (requestCode == INPUT_FILE_REQUEST_CODE && resultCode == RESULT_OK) {
             List<String> mSelected = Matisse.obtainPathResult(intent);
             String path = mSelected.get(0);
-            String FILENAME = SystemConfig.AndroidConfig.FILERESOURCES;
+            String fileDir = SystemConfig.AndroidConfig.FILERESOURCES;
             String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-            ImageUtil.savaImage(this, ImageUtil.getSmallBitmap(path, 480, 800), FILENAME + fileName);
-            uploadPic(FILENAME + fileName);
+            ImageUtil.savaImage(this, ImageUtil.getSmallBitmap(path, 480, 800), fileDir + fileName);
+            uploadPic(fileDir + fileName);
         }
     }
 
