@@ -198,8 +198,8 @@ public class UserApplyAddAcitvity extends CustomBaseActivity {
 
     private AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            SELECT_INDEX = i;
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+            SELECT_INDEX = position;
         }
 
 

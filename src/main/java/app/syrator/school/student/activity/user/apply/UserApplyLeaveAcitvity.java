@@ -83,10 +83,10 @@ public class UserApplyLeaveAcitvity {
 
     private void loadCacheData() {
         try {
-            String s = SystemUtils.getSharedPreferences(activity, UserApplyLeaveAcitvity.class.getName());
-            XLog.e("cache:" + s);
-            if (!TextUtils.isEmpty(s)) {
-                bindView(s);
+            String cache = SystemUtils.getSharedPreferences(activity, UserApplyLeaveAcitvity.class.getName());
+            XLog.e("cache:" + cache);
+            if (!TextUtils.isEmpty(cache)) {
+                bindView(cache);
             }
         } catch (Exception e) {
             e.printStackTrace();

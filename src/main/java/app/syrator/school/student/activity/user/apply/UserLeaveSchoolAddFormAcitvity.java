@@ -385,17 +385,17 @@ public class UserLeaveSchoolAddFormAcitvity extends CustomBaseActivity {
                 return;
             }
 
-            String c1 = appRegStepAreaEntity1.getData().getMsg().get(app_common_dialog_sp_1.getSelectedItemPosition()).getCode();
-            String c2 = appRegStepAreaEntity2.getData().getMsg().get(app_common_dialog_sp_2.getSelectedItemPosition()).getCode();
-            String c3 = appRegStepAreaEntity3.getData().getMsg().get(app_common_dialog_sp_3.getSelectedItemPosition()).getCode();
+            String provinceCode = appRegStepAreaEntity1.getData().getMsg().get(app_common_dialog_sp_1.getSelectedItemPosition()).getCode();
+            String cityCode = appRegStepAreaEntity2.getData().getMsg().get(app_common_dialog_sp_2.getSelectedItemPosition()).getCode();
+            String districtCode = appRegStepAreaEntity3.getData().getMsg().get(app_common_dialog_sp_3.getSelectedItemPosition()).getCode();
 
-            String areaCodes = c1 + "-" + c2 + "-" + c3;
+            String areaCodes = provinceCode + "-" + cityCode + "-" + districtCode;
 
-            String text1 = appRegStepAreaEntity1.getData().getMsg().get(app_common_dialog_sp_1.getSelectedItemPosition()).getName();
-            String text2 = appRegStepAreaEntity2.getData().getMsg().get(app_common_dialog_sp_2.getSelectedItemPosition()).getName();
-            String text3 = appRegStepAreaEntity3.getData().getMsg().get(app_common_dialog_sp_3.getSelectedItemPosition()).getName();
+            String provinceName = appRegStepAreaEntity1.getData().getMsg().get(app_common_dialog_sp_1.getSelectedItemPosition()).getName();
+            String cityName = appRegStepAreaEntity2.getData().getMsg().get(app_common_dialog_sp_2.getSelectedItemPosition()).getName();
+            String districtName = appRegStepAreaEntity3.getData().getMsg().get(app_common_dialog_sp_3.getSelectedItemPosition()).getName();
 
-            String areaNames = text1 + "-" + text2 + "-" + text3;
+            String areaNames = provinceName + "-" + cityName + "-" + districtName;
 
             switch (AREA_VIEW_CLICK_ID) {
                 case R.id.app_common_edit_3: {
