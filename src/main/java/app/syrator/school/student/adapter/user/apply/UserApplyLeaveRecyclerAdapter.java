@@ -40,7 +40,7 @@ public class UserApplyLeaveRecyclerAdapter extends RecyclerView.Adapter<Recycler
     };
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ActivityViewHolder(mInflater.inflate(R.layout.app_apply_leave_model_items, viewGroup, false));
     }
 

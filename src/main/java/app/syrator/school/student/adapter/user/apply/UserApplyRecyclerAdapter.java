@@ -48,7 +48,7 @@ public class UserApplyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     };
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ActivityViewHolder(mInflater.inflate(R.layout.app_home_index_apply_model_items, viewGroup, false));
     }
 

@@ -62,7 +62,7 @@ public class UserApplyTypeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     };
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ActivityViewHolder(mInflater.inflate(R.layout.app_user_apply_type_model_items, viewGroup, false));
     }
 

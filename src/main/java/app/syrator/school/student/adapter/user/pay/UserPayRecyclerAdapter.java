@@ -54,17 +54,17 @@ public class UserPayRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void onClick(View v) {
             // The tag is the row position as a decimal string, set in onBindViewHolder before this
             // listener is attached. Parsing it gives the index into list.
-            String id = v.getTag().toString();
+            String tag = v.getTag().toString();
             try {
-                int ii = Integer.parseInt(id);
+                int position = Integer.parseInt(tag);
                 // Items without a receipt picture have nothing to show
-                if (list.get(ii).getPicturelist() == null || list.get(ii).getPicturelist().isEmpty()) {
+                if (list.get(position).getPicturelist() == null || list.get(position).getPicturelist().isEmpty()) {
                     return;
                 }
                 Intent intent = new Intent(activity, ShowImageAcitvity.class);
                 // Only the first picture is passed on, the same one the row shows as its
                 // thumbnail.
-                intent.putExtra("IMG_PATH",list.get(ii).getPicturelist().get(0).getPicture());
+                intent.putExtra("IMG_PATH",list.get(position).getPicturelist().get(0).getPicture());
                 activity.startActivity(intent);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
