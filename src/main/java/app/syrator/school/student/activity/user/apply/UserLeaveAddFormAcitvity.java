@@ -226,8 +226,8 @@ public class UserLeaveAddFormAcitvity extends CustomBaseActivity {
         @Override
         public void onClick(View v) {
             int id = Integer.parseInt(v.getTag().toString());
-            int h = Build.VERSION.SDK_INT >= 23 ? app_common_time_picker_time.getHour() : app_common_time_picker_time.getCurrentHour();
-            int m = Build.VERSION.SDK_INT >= 23 ? app_common_time_picker_time.getMinute() : app_common_time_picker_time.getCurrentMinute();
+            int h = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? app_common_time_picker_time.getHour() : app_common_time_picker_time.getCurrentHour();
+            int m = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? app_common_time_picker_time.getMinute() : app_common_time_picker_time.getCurrentMinute();
             String h_s = "", m_s = "";
             if (h <= 9) {
                 h_s = "0" + h;

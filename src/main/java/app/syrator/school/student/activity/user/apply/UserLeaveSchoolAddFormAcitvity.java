@@ -156,7 +156,7 @@ public class UserLeaveSchoolAddFormAcitvity extends CustomBaseActivity {
         @Override
         public void onClick(View view) {
             int code = Integer.parseInt(view.getTag().toString());
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int hour = app_common_time_picker_time.getHour();
                 int minute = app_common_time_picker_time.getMinute();
                 String viewtext = "";
