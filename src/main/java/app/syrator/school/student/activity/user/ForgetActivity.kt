@@ -32,7 +32,7 @@ class ForgetActivity : CustomBaseActivity() {
     private var dialog: ZLoadingDialog? = null
 
     private var IS_WAIT = false
-    private val regClick = View.OnClickListener {
+    private val resetClick = View.OnClickListener {
         // check account
         val account = app_login_phone_edt.text
         if (account.isEmpty()) {
@@ -41,20 +41,20 @@ class ForgetActivity : CustomBaseActivity() {
         }
 
         //  check code
-        val pwd = app_login_code_edt.text
-        if (pwd.isEmpty()) {
+        val code = app_login_code_edt.text
+        if (code.isEmpty()) {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show()
             return@OnClickListener
         }
 
         //  checkPwd
-        val pwdReg = app_login_pwd_edt.text
-        if (pwdReg.isEmpty()) {
+        val pwd = app_login_pwd_edt.text
+        if (pwd.isEmpty()) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show()
             return@OnClickListener
         }
 
-        doRegister()
+        doReset()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,11 +65,11 @@ class ForgetActivity : CustomBaseActivity() {
     }
 
     private fun initView() {
-        app_login_login_btn.setOnClickListener(regClick)
+        app_login_login_btn.setOnClickListener(resetClick)
         app_register_code_tv.setOnClickListener(verifyClick)
     }
 
-    private fun doRegister() {
+    private fun doReset() {
         showLoad()
 
         if (dialog != null) {
@@ -100,7 +100,7 @@ class ForgetActivity : CustomBaseActivity() {
                 XLog.e(rstData)
 
                 try {
-                    saveLogin(rstData)
+                    onResetResult(rstData)
                 } catch (e: Exception) {
                     SystemUtils.showToast(this@ForgetActivity, "数据请求异常，请稍后再试")
                     e.printStackTrace()
@@ -126,7 +126,7 @@ class ForgetActivity : CustomBaseActivity() {
             }
 
             IS_WAIT = true
-            welcomeTime.start()
+            codeTimer.start()
             SystemUtils.showToast(this@ForgetActivity, "获取验证码成功")
 
         } catch (e: Exception) {
@@ -182,7 +182,7 @@ class ForgetActivity : CustomBaseActivity() {
 
     }
 
-    private fun saveLogin(json: String) {
+    private fun onResetResult(json: String) {
         val regJson = JSONHelper.getObject(json, AppUserRegEntity::class.java)
 
         if (!regJson.success.equals("true")) {
@@ -213,7 +213,7 @@ class ForgetActivity : CustomBaseActivity() {
 
     private val WAIT_TIME = 3 * 60 * 1000
 
-    private val welcomeTime = object : CountDownTimer(WAIT_TIME.toLong(), 1000) {
+    private val codeTimer = object : CountDownTimer(WAIT_TIME.toLong(), 1000) {
         override fun onTick(millisUntilFinished: Long) {
             app_register_code_tv.text = (SECOND_INT--).toString() + "秒后再次获取"
         }

@@ -98,7 +98,7 @@ class LoginActivity : CustomBaseActivity() {
 
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body()!!.string()
-                XLog.e(result.toString())
+                XLog.e(result)
                 try {
                     saveLogin(result)
                 } catch (e: Exception) {

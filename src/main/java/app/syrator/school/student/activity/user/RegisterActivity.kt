@@ -76,10 +76,10 @@ class RegisterActivity : CustomBaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val str = response.body()!!.string()
-                XLog.e(str)
+                val result = response.body()!!.string()
+                XLog.e(result)
                 try {
-                    saveLogin(str)
+                    onRegisterResult(result)
                 }catch (e:Exception) {
                     SystemUtils.showToast(this@RegisterActivity,"数据请求异常，请稍后再试")
                     e.printStackTrace()
@@ -90,16 +90,16 @@ class RegisterActivity : CustomBaseActivity() {
         })
     }
 
-    private fun codeVerify(j: String) {
-        val baseEntity = JSONHelper.getObject(j, AppBaseEntity::class.java)
+    private fun codeVerify(json: String) {
+        val baseEntity = JSONHelper.getObject(json, AppBaseEntity::class.java)
         try {
-            XLog.e(j)
+            XLog.e(json)
             if (baseEntity.success == "false") {
                 SystemUtils.showToast(this@RegisterActivity, baseEntity.msg)
                 IS_WAIT = false
             }else {
                 IS_WAIT = true
-                welcomeTime.start()
+                codeTimer.start()
                 SystemUtils.showToast(this@RegisterActivity, "获取验证码成功")
             }
         }catch (e:Exception) {
@@ -126,10 +126,10 @@ class RegisterActivity : CustomBaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val str = response.body()!!.string()
-                XLog.e(str)
+                val result = response.body()!!.string()
+                XLog.e(result)
 
-                codeVerify(str)
+                codeVerify(result)
             }
         })
     }
@@ -151,8 +151,8 @@ class RegisterActivity : CustomBaseActivity() {
     private val WAIT_TIME = 1000 * 180
 
     //定时器
-    private val welcomeTime = object : CountDownTimer((WAIT_TIME).toLong(), 1000) {
-        override fun onTick(l: Long) {
+    private val codeTimer = object : CountDownTimer((WAIT_TIME).toLong(), 1000) {
+        override fun onTick(millisUntilFinished: Long) {
             app_register_code_tv.text = SECOND_INT.toString() + "秒后再次获取"
             SECOND_INT--
         }
@@ -165,13 +165,13 @@ class RegisterActivity : CustomBaseActivity() {
         }
     }
 
-    private fun saveLogin(j: String) {
-        val loginResult = JSONHelper.getObject(j, AppUserRegEntity::class.java)
-        if (loginResult.success.equals("true")) {
+    private fun onRegisterResult(json: String) {
+        val regResult = JSONHelper.getObject(json, AppUserRegEntity::class.java)
+        if (regResult.success.equals("true")) {
             SystemUtils.showToast(this@RegisterActivity, "注册成功")
             finish()
         }else {
-            SystemUtils.showToast(this@RegisterActivity, loginResult.msg)
+            SystemUtils.showToast(this@RegisterActivity, regResult.msg)
             dialog?.cancel()
         }
     }
