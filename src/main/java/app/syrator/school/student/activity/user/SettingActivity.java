@@ -146,7 +146,7 @@ public class SettingActivity extends CustomBaseActivity implements
             long cacheSize = DataCleanManager.getFolderSize(SettingActivity.this.getCacheDir());
             long mediaSize = DataCleanManager.getFolderSize(new File(SystemConfig.AndroidConfig.FILERESOURCES));
             cacheSize+=mediaSize;
-            app_setting_txt_cache.setText(""+ DataCleanManager.getFormatSize(cacheSize));
+            app_setting_txt_cache.setText(DataCleanManager.getFormatSize(cacheSize));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,7 +199,7 @@ public class SettingActivity extends CustomBaseActivity implements
             long cacheSize = DataCleanManager.getFolderSize(SettingActivity.this.getCacheDir());
             long mediaSize = DataCleanManager.getFolderSize(new File(SystemConfig.AndroidConfig.FILERESOURCES));
             cacheSize+=mediaSize;
-            app_setting_txt_cache.setText(""+ DataCleanManager.getFormatSize(cacheSize));
+            app_setting_txt_cache.setText(DataCleanManager.getFormatSize(cacheSize));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,13 +349,13 @@ public class SettingActivity extends CustomBaseActivity implements
 
     private void updateListData() {
         showLoad();
-        HashMap<String, String> header = new HashMap<>();
-        Map<String, String> params = new HashMap<>();
-        params.put("servicecode","ST002001005000");
-        params.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:"+params);
+        HashMap<String, String> params = new HashMap<>();
+        Map<String, String> head = new HashMap<>();
+        head.put("servicecode","ST002001005000");
+        head.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:"+head);
         OkHttp3Utlis httpUtlis = new OkHttp3Utlis();
-        httpUtlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", header, params, new Callback() {
+        httpUtlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", params, head, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
