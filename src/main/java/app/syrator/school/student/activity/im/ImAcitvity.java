@@ -70,7 +70,7 @@ public class ImAcitvity extends CustomBaseActivity {
 
     private ZLoadingDialog dialog;
     private IMRecyclerAdapter appCommonRecyclerAdapter;
-    LinkedList<AppImContentDao> appImClassDaoList = new LinkedList<>();
+    LinkedList<AppImContentDao> appImContentDaoList = new LinkedList<>();
     private int PAGE = 1;
     private int PAGE_SIZE = 50;
     private String SELECT_USER_ID = "";
@@ -111,7 +111,7 @@ public class ImAcitvity extends CustomBaseActivity {
         layoutManager.setRecycleChildrenOnDetach(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         app_common_list.setLayoutManager(layoutManager);
-        appCommonRecyclerAdapter = new IMRecyclerAdapter(this, appImClassDaoList, imRecyclerCallBack);
+        appCommonRecyclerAdapter = new IMRecyclerAdapter(this, appImContentDaoList, imRecyclerCallBack);
         app_common_list.setAdapter(appCommonRecyclerAdapter);
         loadCacheData();
         app_im_send_msg_layout.setOnClickListener(sendClickListener);
@@ -193,28 +193,28 @@ public class ImAcitvity extends CustomBaseActivity {
             @Override
             public void run() {
                 SystemUtils.setSharedPreferences(ImAcitvity.this, ImAcitvity.class.getName() + SELECT_USER_TALK_ID, json);
-                appImClassDaoList.clear();
+                appImContentDaoList.clear();
                 for (int i = appImDetailEntity.getData().getParentslist().size() - 1; i >= 0; i--) {
                     // 正向排列初始化，存储到本地中
-                    AppImContentDao appImClassDao = new AppImContentDao();
-                    appImClassDao.setUser_id(appImDetailEntity.getData().getParentslist().get(i).getId());
-                    appImClassDao.setPic(appImDetailEntity.getData().getParentslist().get(i).getHeader());
-                    appImClassDao.setTime(appImDetailEntity.getData().getParentslist().get(i).getTime());
-                    appImClassDao.setUser_name(SELECT_USER_NAME);
-                    appImClassDao.setContent(appImDetailEntity.getData().getParentslist().get(i).getContent());
-                    appImClassDao.setSend_type(appImDetailEntity.getData().getParentslist().get(i).getDirect());
-                    appImClassDaoList.add(appImClassDao);
-                    mapList.put(appImDetailEntity.getData().getParentslist().get(i).getId(), appImClassDao);
+                    AppImContentDao appImContentDao = new AppImContentDao();
+                    appImContentDao.setUser_id(appImDetailEntity.getData().getParentslist().get(i).getId());
+                    appImContentDao.setPic(appImDetailEntity.getData().getParentslist().get(i).getHeader());
+                    appImContentDao.setTime(appImDetailEntity.getData().getParentslist().get(i).getTime());
+                    appImContentDao.setUser_name(SELECT_USER_NAME);
+                    appImContentDao.setContent(appImDetailEntity.getData().getParentslist().get(i).getContent());
+                    appImContentDao.setSend_type(appImDetailEntity.getData().getParentslist().get(i).getDirect());
+                    appImContentDaoList.add(appImContentDao);
+                    mapList.put(appImDetailEntity.getData().getParentslist().get(i).getId(), appImContentDao);
                 }
 
                 // 更新初始化
-                appCommonRecyclerAdapter = new IMRecyclerAdapter(ImAcitvity.this, appImClassDaoList, imRecyclerCallBack);
+                appCommonRecyclerAdapter = new IMRecyclerAdapter(ImAcitvity.this, appImContentDaoList, imRecyclerCallBack);
                 app_common_list.setAdapter(appCommonRecyclerAdapter);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
-                app_common_list.scrollToPosition(appImClassDaoList.size() - 1);
-                LIST_COUNT_SIZE = appImClassDaoList.size();
+                app_common_list.scrollToPosition(appImContentDaoList.size() - 1);
+                LIST_COUNT_SIZE = appImContentDaoList.size();
                 if (!isDestroyed()) {
-                    welcomeTime.start();
+                    pollTimer.start();
                 }
             }
         });
@@ -240,17 +240,17 @@ public class ImAcitvity extends CustomBaseActivity {
             public void run() {
                 for (int i = 0; i < appImDetailEntity.getData().getParentslist().size(); i++) {
                     // 历史消息插入到列表头部
-                    AppImContentDao appImClassDao = new AppImContentDao();
-                    appImClassDao.setUser_id(appImDetailEntity.getData().getParentslist().get(i).getId());
-                    appImClassDao.setPic(appImDetailEntity.getData().getParentslist().get(i).getHeader());
-                    appImClassDao.setTime(appImDetailEntity.getData().getParentslist().get(i).getTime());
-                    appImClassDao.setUser_name(SELECT_USER_NAME);
-                    appImClassDao.setContent(appImDetailEntity.getData().getParentslist().get(i).getContent());
-                    appImClassDao.setSend_type(appImDetailEntity.getData().getParentslist().get(i).getDirect());
-                    appImClassDaoList.push(appImClassDao);
-                    mapList.put(appImDetailEntity.getData().getParentslist().get(i).getId(), appImClassDao);
+                    AppImContentDao appImContentDao = new AppImContentDao();
+                    appImContentDao.setUser_id(appImDetailEntity.getData().getParentslist().get(i).getId());
+                    appImContentDao.setPic(appImDetailEntity.getData().getParentslist().get(i).getHeader());
+                    appImContentDao.setTime(appImDetailEntity.getData().getParentslist().get(i).getTime());
+                    appImContentDao.setUser_name(SELECT_USER_NAME);
+                    appImContentDao.setContent(appImDetailEntity.getData().getParentslist().get(i).getContent());
+                    appImContentDao.setSend_type(appImDetailEntity.getData().getParentslist().get(i).getDirect());
+                    appImContentDaoList.push(appImContentDao);
+                    mapList.put(appImDetailEntity.getData().getParentslist().get(i).getId(), appImContentDao);
                 }
-                LIST_COUNT_SIZE = appImClassDaoList.size();
+                LIST_COUNT_SIZE = appImContentDaoList.size();
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -359,16 +359,16 @@ public class ImAcitvity extends CustomBaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final AppImContentDao appImClassDao = new AppImContentDao();
-                appImClassDao.setUser_id("");
-                appImClassDao.setPic(SystemUtils.getSharedPreferences(ImAcitvity.this, "user_pic"));
-                appImClassDao.setTime(TimeTools.getSystemDateTime("yyyy-MM-dd hh:mm:ss"));
-                appImClassDao.setUser_name("");
-                appImClassDao.setContent(app_im_msg_edit.getText().toString());
-                appImClassDao.setSend_type("send");
-                appImClassDaoList.add(appImClassDao);
+                final AppImContentDao appImContentDao = new AppImContentDao();
+                appImContentDao.setUser_id("");
+                appImContentDao.setPic(SystemUtils.getSharedPreferences(ImAcitvity.this, "user_pic"));
+                appImContentDao.setTime(TimeTools.getSystemDateTime("yyyy-MM-dd hh:mm:ss"));
+                appImContentDao.setUser_name("");
+                appImContentDao.setContent(app_im_msg_edit.getText().toString());
+                appImContentDao.setSend_type("send");
+                appImContentDaoList.add(appImContentDao);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
-                app_common_list.scrollToPosition(appImClassDaoList.size() - 1);
+                app_common_list.scrollToPosition(appImContentDaoList.size() - 1);
             }
         });
 
@@ -393,7 +393,7 @@ public class ImAcitvity extends CustomBaseActivity {
             public void onResponse(Call call, final Response response) throws IOException {
                 final String data = response.body().string();
                 try {
-                    sendMsg(data);
+                    bindSendResult(data);
                 } catch (Exception e) {
                     e.printStackTrace();
                     setOnRefresh();
@@ -403,27 +403,27 @@ public class ImAcitvity extends CustomBaseActivity {
         });
     }
 
-    private void sendMsg(final String json) {
+    private void bindSendResult(final String json) {
 
-        final AppIMSendEntity appBaseEntity = JSONHelper.getObject(json, AppIMSendEntity.class);
+        final AppIMSendEntity appIMSendEntity = JSONHelper.getObject(json, AppIMSendEntity.class);
 
-        if (appBaseEntity == null) {
+        if (appIMSendEntity == null) {
             return;
         }
-        if (appBaseEntity.getSuccess().equals("false")) {
+        if (appIMSendEntity.getSuccess().equals("false")) {
             return;
         }
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                appImClassDaoList.remove(appImClassDaoList.size() - 1);
-                SELECT_USER_TALK_ID = appBaseEntity.getData().getId();
+                appImContentDaoList.remove(appImContentDaoList.size() - 1);
+                SELECT_USER_TALK_ID = appIMSendEntity.getData().getId();
                 getNewData();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(ImAcitvity.this.getCurrentFocus().getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(ImAcitvity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
-                app_common_list.scrollToPosition(appImClassDaoList.size() - 1);
+                app_common_list.scrollToPosition(appImContentDaoList.size() - 1);
                 app_im_msg_edit.setText("");
 
                 //通知其他的地方拉去未读消息
@@ -455,21 +455,21 @@ public class ImAcitvity extends CustomBaseActivity {
                 for (int i = appImDetailEntity.getData().getParentslist().size() - 1; i >= 0; i--) {
                     if (mapList.get(appImDetailEntity.getData().getParentslist().get(i).getId()) == null) {
                         // 发现新的消息，添加到页面中
-                        AppImContentDao appImClassDao = new AppImContentDao();
-                        appImClassDao.setUser_id(appImDetailEntity.getData().getParentslist().get(i).getId());
-                        appImClassDao.setPic(appImDetailEntity.getData().getParentslist().get(i).getHeader());
-                        appImClassDao.setTime(appImDetailEntity.getData().getParentslist().get(i).getTime());
-                        appImClassDao.setUser_name(SELECT_USER_NAME);
-                        appImClassDao.setContent(appImDetailEntity.getData().getParentslist().get(i).getContent());
-                        appImClassDao.setSend_type(appImDetailEntity.getData().getParentslist().get(i).getDirect());
-                        appImClassDaoList.add(appImClassDao);
-                        mapList.put(appImDetailEntity.getData().getParentslist().get(i).getId(), appImClassDao);
+                        AppImContentDao appImContentDao = new AppImContentDao();
+                        appImContentDao.setUser_id(appImDetailEntity.getData().getParentslist().get(i).getId());
+                        appImContentDao.setPic(appImDetailEntity.getData().getParentslist().get(i).getHeader());
+                        appImContentDao.setTime(appImDetailEntity.getData().getParentslist().get(i).getTime());
+                        appImContentDao.setUser_name(SELECT_USER_NAME);
+                        appImContentDao.setContent(appImDetailEntity.getData().getParentslist().get(i).getContent());
+                        appImContentDao.setSend_type(appImDetailEntity.getData().getParentslist().get(i).getDirect());
+                        appImContentDaoList.add(appImContentDao);
+                        mapList.put(appImDetailEntity.getData().getParentslist().get(i).getId(), appImContentDao);
                     }
                 }
-                if (LIST_COUNT_SIZE != appImClassDaoList.size()) {
-                    LIST_COUNT_SIZE = appImClassDaoList.size();
+                if (LIST_COUNT_SIZE != appImContentDaoList.size()) {
+                    LIST_COUNT_SIZE = appImContentDaoList.size();
                     appCommonRecyclerAdapter.notifyDataSetChanged();
-                    app_common_list.scrollToPosition(appImClassDaoList.size() - 1);
+                    app_common_list.scrollToPosition(appImContentDaoList.size() - 1);
 
                     //通知其他的地方拉去未读消息
                     Intent intent = new Intent();
@@ -512,15 +512,15 @@ public class ImAcitvity extends CustomBaseActivity {
     }
 
     private int WAIT_TIME = 5000;
-    private CountDownTimer welcomeTime = new CountDownTimer(WAIT_TIME, 1000) {
+    private CountDownTimer pollTimer = new CountDownTimer(WAIT_TIME, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
         }
 
         @Override
         public void onFinish() {
-            welcomeTime.cancel();
-            welcomeTime.start();
+            pollTimer.cancel();
+            pollTimer.start();
             getNewData();
         }
     };
@@ -528,6 +528,6 @@ public class ImAcitvity extends CustomBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        welcomeTime.cancel();
+        pollTimer.cancel();
     }
 }
