@@ -38,13 +38,13 @@ public class IMRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * RecyclerView notify call.
      */
     private LinkedList<AppImContentDao> list;
-    private IMRecyclerCallBack brokeIMRecyclerCallBack;
+    private IMRecyclerCallBack imRecyclerCallBack;
 
-    public IMRecyclerAdapter(Activity activity, LinkedList<AppImContentDao> list, IMRecyclerCallBack brokeIMRecyclerCallBack) {
+    public IMRecyclerAdapter(Activity activity, LinkedList<AppImContentDao> list, IMRecyclerCallBack imRecyclerCallBack) {
         this.activity = activity;
         this.mInflater = LayoutInflater.from(activity);
         this.list = list;
-        this.brokeIMRecyclerCallBack = brokeIMRecyclerCallBack;
+        this.imRecyclerCallBack = imRecyclerCallBack;
     }
 
     /**
@@ -151,16 +151,14 @@ public class IMRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        // This local shadows the field. From here on, list is the single row at this position, not
-        // the whole list.
-        AppImContentDao list = this.list.get(position);
+        AppImContentDao item = list.get(position);
 
         // The holder's class, fixed by its view type in onCreateViewHolder, decides which binder
         // fills it.
         if (holder instanceof IMLeftViewHolder) {
-            new IMLeftBindView(activity, position, holder, list, brokeIMRecyclerCallBack).initView();
+            new IMLeftBindView(activity, position, holder, item, imRecyclerCallBack).initView();
         } else if (holder instanceof IMRightViewHolder) {
-            new IMRightBindView(activity, position, holder, list, brokeIMRecyclerCallBack).initView();
+            new IMRightBindView(activity, position, holder, item, imRecyclerCallBack).initView();
         }
     }
 

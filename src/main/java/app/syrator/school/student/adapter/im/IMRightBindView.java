@@ -16,16 +16,16 @@ import app.syrator.school.student.R;
 public class IMRightBindView {
     private Activity activity;
     private int index;
-    private AppImContentDao list;
-    private IMRecyclerCallBack brokeIMRecyclerCallBack;
+    private AppImContentDao item;
+    private IMRecyclerCallBack imRecyclerCallBack;
     private IMRecyclerAdapter.IMRightViewHolder holder;
 
     public IMRightBindView(Activity activity, final int index,
-                           final RecyclerView.ViewHolder holder, AppImContentDao list, IMRecyclerCallBack brokeIMRecyclerCallBack) {
+                           final RecyclerView.ViewHolder holder, AppImContentDao item, IMRecyclerCallBack imRecyclerCallBack) {
         this.activity = activity;
         this.index = index;
-        this.list = list;
-        this.brokeIMRecyclerCallBack = brokeIMRecyclerCallBack;
+        this.item = item;
+        this.imRecyclerCallBack = imRecyclerCallBack;
         // The adapter only passes holders created for the right view type, so this cast holds.
         this.holder = (IMRecyclerAdapter.IMRightViewHolder) holder;
 
@@ -34,7 +34,7 @@ public class IMRightBindView {
     public void initView() {
         //填充数据
         ///////////////////////////状态为 text 的数据
-        holder.app_im_content_tv.setText(list.getContent());
+        holder.app_im_content_tv.setText(item.getContent());
         // Every sub-view's visibility is reset here because a recycled holder keeps whatever state
         // the previous row left on it.
         holder.app_im_content_tv.setVisibility(View.VISIBLE);
@@ -46,10 +46,10 @@ public class IMRightBindView {
         if (index % 10 == 0) {
             holder.app_im_time_tv.setVisibility(View.VISIBLE);
         }
-        holder.app_im_time_tv.setText(list.getTime());
+        holder.app_im_time_tv.setText(item.getTime());
 
         //头像
-        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.getPic(), holder.
+        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, item.getPic(), holder.
                 app_im_head_img, 360, R.mipmap.app_defaul_user_head);
 
         holder.app_im_content_layout.setTag(index);
@@ -65,7 +65,7 @@ public class IMRightBindView {
     private View.OnClickListener layoutOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            brokeIMRecyclerCallBack.onItemClick(index, index);
+            imRecyclerCallBack.onItemClick(index, index);
         }
     };
 }
