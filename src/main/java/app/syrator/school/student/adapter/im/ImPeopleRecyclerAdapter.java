@@ -53,12 +53,8 @@ public class ImPeopleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder;
-
-        viewHolder = new ActivityViewHolder(mInflater.inflate(R.layout.app_im_people_model_items, parent,
+        return new ActivityViewHolder(mInflater.inflate(R.layout.app_im_people_model_items, parent,
                 false));
-
-        return viewHolder;
     }
 
     @Override
@@ -76,9 +72,9 @@ public class ImPeopleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         viewHolder.app_user_class_about_people_name_tv.
                 setTextColor(activity.getResources().getColor(R.color.app_common_font_color));
 
-        viewHolder.app_user_class_about_people_name_tv.setText((name));
+        viewHolder.app_user_class_about_people_name_tv.setText(name);
         // The name fills both the name label and the text shown with the image.
-        viewHolder.app_user_class_about_people_img_tv.setText((name));
+        viewHolder.app_user_class_about_people_img_tv.setText(name);
 
         // The position is stored as a string tag and parsed back in the click listener, so both
         // sides must keep the same form.
@@ -110,17 +106,17 @@ public class ImPeopleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             activity.startActivity(intent);
 
             //发广播
-            Intent intent_st= new Intent();
+            Intent broadcast= new Intent();
             // Receivers must match this action string exactly. The extras repeat the ones sent to
             // the chat screen, plus action "add".
-            intent_st.setAction("app.syrator.school.student.im.add");
-            intent_st.putExtra("action", "add");
-            intent_st.putExtra("id",list.get(position).getId());//id
-            intent_st.putExtra("name",list.get(position).getName());//名称
-            intent_st.putExtra("talk",list.get(position).getSalksession());//会话
-            intent_st.putExtra("pic","");//img
-            intent_st.putExtra("tag","1");
-            activity.sendBroadcast(intent_st);
+            broadcast.setAction("app.syrator.school.student.im.add");
+            broadcast.putExtra("action", "add");
+            broadcast.putExtra("id",list.get(position).getId());//id
+            broadcast.putExtra("name",list.get(position).getName());//名称
+            broadcast.putExtra("talk",list.get(position).getSalksession());//会话
+            broadcast.putExtra("pic","");//img
+            broadcast.putExtra("tag","1");
+            activity.sendBroadcast(broadcast);
 
             // The activity finishes only after both intents are sent, because both calls go
             // through it.
