@@ -156,33 +156,31 @@ public class UserLeaveSchoolAddFormAcitvity extends CustomBaseActivity {
         @Override
         public void onClick(View view) {
             int code = Integer.parseInt(view.getTag().toString());
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int hour = app_common_time_picker_time.getHour();
-                int minute = app_common_time_picker_time.getMinute();
-                String viewtext = "";
-                String str_hour = "";
-                String str_minute = "";
-                if (hour <= 9) {
-                    str_hour = "0" + hour;
-                } else {
-                    str_hour = hour + "";
-                }
-                if (minute <= 9) {
-                    str_minute = "0" + minute;
-                } else {
-                    str_minute = minute + "";
-                }
-                viewtext = str_hour + ":" + str_minute;
+            int hour = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? app_common_time_picker_time.getHour() : app_common_time_picker_time.getCurrentHour();
+            int minute = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? app_common_time_picker_time.getMinute() : app_common_time_picker_time.getCurrentMinute();
+            String viewtext = "";
+            String str_hour = "";
+            String str_minute = "";
+            if (hour <= 9) {
+                str_hour = "0" + hour;
+            } else {
+                str_hour = hour + "";
+            }
+            if (minute <= 9) {
+                str_minute = "0" + minute;
+            } else {
+                str_minute = minute + "";
+            }
+            viewtext = str_hour + ":" + str_minute;
 
-                switch (code) {
-                    case R.id.app_common_edit_2: {
-                        app_common_edit_2.setText(viewtext);
-                        break;
-                    }
-                    case R.id.app_common_edit_3: {
-                        app_common_edit_3.setText(viewtext);
-                        break;
-                    }
+            switch (code) {
+                case R.id.app_common_edit_2: {
+                    app_common_edit_2.setText(viewtext);
+                    break;
+                }
+                case R.id.app_common_edit_3: {
+                    app_common_edit_3.setText(viewtext);
+                    break;
                 }
             }
             if (alert_time != null) {
