@@ -262,11 +262,11 @@ public class IndexView {
 
     private void updateListData() {
         /*加载网络数据*/
-        Map<String, String> params = new HashMap<>();
-        params.put("servicecode", "ST002001002000");
-        params.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        Map<String, String> headers = new HashMap<>();
+        headers.put("servicecode", "ST002001002000");
+        headers.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", null, params, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8089/dispatch/", null, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 app_common_refreshLayout.finishRefresh();
